@@ -1,0 +1,28 @@
+package com.TeltaTo.GreyStarQuest.activities.books.book01;
+
+import android.os.Bundle;
+
+import com.TeltaTo.GreyStarQuest.Classes.GreyStar;
+import com.TeltaTo.GreyStarQuest.R;
+import com.TeltaTo.GreyStarQuest.activities.books.NormalNumberedSection;
+
+public class B01Section015 extends NormalNumberedSection {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// Endurance heals by half of current endurance, willpower by half of maximum willpower.
+		// Integer division truncates, e.g. 15 heals 7.
+		int epHealed = GreyStar.getCurrentEndurance() / 2;
+		int wpHealed = GreyStar.getMaxWillpower() / 2;
+		
+		GreyStar.modifyCurrentEnduranceBy(epHealed);
+		GreyStar.modifyCurrentWillpowerBy(wpHealed);
+		
+		addPendingNotification(getResources().getString(R.string.HEAL_EP_RECEIVED).replace("$ENDURANCE_HEALED$", String.valueOf(epHealed)));
+		addPendingNotification(getResources().getString(R.string.HEAL_WP_RECEIVED).replace("$WILLPOWER_HEALED$", String.valueOf(wpHealed)));
+		
+		updateStatusLabels();
+	}
+}

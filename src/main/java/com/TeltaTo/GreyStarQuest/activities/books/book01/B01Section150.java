@@ -1,0 +1,26 @@
+package com.TeltaTo.GreyStarQuest.activities.books.book01;
+
+import android.os.Bundle;
+
+import com.TeltaTo.GreyStarQuest.Classes.GreyStar;
+import com.TeltaTo.GreyStarQuest.activities.books.NormalNumberedSection;
+
+public class B01Section150 extends NormalNumberedSection {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// Needs willpower above 0 or object 9.
+		mainBtns.get(0).setEnabled(GreyStar.getCurrentWillpower()> 0 || GreyStar.hasGenericObject(9));
+	}
+	
+	@Override
+	protected void afterUsingWillpowerLastStep() {
+		// Rechecked after willpower is spent, so the button goes off once willpower hits 0 without
+		// object 9.
+		super.afterUsingWillpowerLastStep();
+		
+		mainBtns.get(0).setEnabled(GreyStar.getCurrentWillpower()> 0 || GreyStar.hasGenericObject(9));
+	}
+}

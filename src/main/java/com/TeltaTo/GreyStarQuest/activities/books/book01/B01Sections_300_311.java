@@ -1,0 +1,35 @@
+package com.TeltaTo.GreyStarQuest.activities.books.book01;
+
+import android.os.Bundle;
+
+import com.TeltaTo.GreyStarQuest.Classes.GreyStar;
+import com.TeltaTo.GreyStarQuest.R;
+import com.TeltaTo.GreyStarQuest.activities.books.NormalNumberedSection;
+
+/**
+ * Implementación de la sección B01 300 y B01 311
+ */
+public class B01Sections_300_311 extends NormalNumberedSection {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The whole-backpack notice is always shown, even when the backpack is empty.
+        addPendingNotification(R.string.LOST_LOSE_ENTIRE_BACKPACK);
+        String st = GreyStar.getBPString();
+        // Object 2 is appended to the stored list only when the backpack string is not empty.
+        if (st.length() > 0 && GreyStar.hasGenericObject(2)) {
+            st += ",2";
+            addPendingNotification(getResources().getString(R.string.LOST_LOSE_ONE_WEAPON).replace("$WEAPON_NAME$", getResources().getString(R.string.WIZARD_STAFF)));
+        }
+
+        // The list is saved before the backpack and object 2 are removed, so it records what was
+        // taken.
+        GreyStar.setB01S300S311StolenPossessions(st);
+        GreyStar.loseBackPack();
+        GreyStar.removeOneGenericObject(2);
+
+    }
+
+}

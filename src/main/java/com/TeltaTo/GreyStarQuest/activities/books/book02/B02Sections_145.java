@@ -1,0 +1,25 @@
+package com.TeltaTo.GreyStarQuest.activities.books.book02;
+
+import android.os.Bundle;
+
+import com.TeltaTo.GreyStarQuest.Classes.GreyStar;
+import com.TeltaTo.GreyStarQuest.activities.books.NormalNumberedSection;
+
+public class B02Sections_145 extends NormalNumberedSection {
+
+    @Override
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The first exit needs any object from the set that B02Sections_120_138_299 consumes one
+        // at a time. Without one, the exit is disabled.
+        if(GreyStar.getCurrentBook() == 2 && GreyStar.getCurrentLevel() == 145){
+            if(GreyStar.hasGenericObject(56) || GreyStar.hasGenericObject(37) || GreyStar.hasGenericObject(87)
+                    || GreyStar.hasGenericObject(88) || GreyStar.hasGenericObject(89)){
+                mainBtns.get(0).setEnabled(true);
+            } else {
+                mainBtns.get(0).setEnabled(false);
+            }
+        }
+    }
+}

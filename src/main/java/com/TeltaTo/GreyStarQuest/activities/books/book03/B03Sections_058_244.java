@@ -1,0 +1,21 @@
+package com.TeltaTo.GreyStarQuest.activities.books.book03;
+
+import android.os.Bundle;
+
+import com.TeltaTo.GreyStarQuest.Classes.GreyStar;
+import com.TeltaTo.GreyStarQuest.R;
+import com.TeltaTo.GreyStarQuest.activities.books.NormalNumberedSection;
+
+public class B03Sections_058_244 extends NormalNumberedSection {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The Rope notice appears only when removeOneGenericObject reports that object 18 was
+        // actually removed.
+        if(GreyStar.removeOneGenericObject(18)) {
+            addPendingNotification(
+                    getResources().getString(R.string.LOST_LOSE_ONE_OBJECT).replace("$BP_ITEM_NAME$", "Rope")
+            );
+        }
+    }
+}

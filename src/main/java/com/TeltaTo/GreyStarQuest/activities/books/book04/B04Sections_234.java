@@ -1,0 +1,18 @@
+package com.TeltaTo.GreyStarQuest.activities.books.book04;
+
+import android.os.Bundle;
+
+import com.TeltaTo.GreyStarQuest.Classes.GreyStar;
+import com.TeltaTo.GreyStarQuest.activities.books.NormalNumberedSection;
+
+public class B04Sections_234 extends NormalNumberedSection {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		if(exites.size()>0)
+			exites.get(0).setEnabled(GreyStar.hasPower(4) || GreyStar.hasPower(14));
+		
+	}
+}

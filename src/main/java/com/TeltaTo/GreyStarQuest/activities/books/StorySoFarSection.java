@@ -35,6 +35,9 @@ import java.util.ArrayList;
 public class StorySoFarSection extends SimpleActionBarActivity {
 
 	GsDataBase     mainDB;
+	/** The level code and section shown, and the title; ComingGreyStarSection sets its own. */
+	protected int sectionLevel = -1;
+	protected int titleRes = R.string.STORY_SO_FAR;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -67,11 +70,11 @@ public class StorySoFarSection extends SimpleActionBarActivity {
 
 		// -1 is this section's level code, the same key used for the section text and image
 		// lookups below.
-		GreyStar.setCurrentLevel(-1);
+		GreyStar.setCurrentLevel(sectionLevel);
 		GreyStar.reconciliate();
 
 		// Set number container text and view reference.
-		((TextView)findViewById(R.id.numberContainer)).setText(getResources().getString(R.string.STORY_SO_FAR));
+		((TextView)findViewById(R.id.numberContainer)).setText(getResources().getString(titleRes));
 
 		if (mainDB != null){
 
@@ -93,7 +96,7 @@ public class StorySoFarSection extends SimpleActionBarActivity {
 			}
 
 			// Get section from Db.
-			DB_NumberedSection section = mainDB.extractNumberedSection(-1);
+			DB_NumberedSection section = mainDB.extractNumberedSection(sectionLevel);
 
 			if (section != null){
 
@@ -132,7 +135,7 @@ public class StorySoFarSection extends SimpleActionBarActivity {
 
 							RelativeLayout imgContainer = (RelativeLayout)getLayoutInflater().inflate(R.layout.b_subsection_img, null, false);
 							ImagesDataBase imgdb 		   = ImagesDataBase.getInstance(this.getApplicationContext());
-							DB_BigImage image  			   = imgdb.extractBigImage(-1);
+							DB_BigImage image  			   = imgdb.extractBigImage(sectionLevel);
 							if (image != null){
 								((ImageView)imgContainer.findViewById(R.id.image)).
 										  setImageBitmap(convertByteArrayToBitmap(image.getImage()));
@@ -158,7 +161,7 @@ public class StorySoFarSection extends SimpleActionBarActivity {
 							// When both images exist, the small one replaces the big one's bitmap
 							// and hides its caption, while the click listener set for the big
 							// image stays.
-							DB_SmallImage smallImage = imgdb.extractSmallImage(-1);
+							DB_SmallImage smallImage = imgdb.extractSmallImage(sectionLevel);
 							if (smallImage != null){
 								((ImageView)imgContainer.findViewById(R.id.image)).
 								  setImageBitmap(convertByteArrayToBitmap(smallImage.getImage()));

@@ -50,7 +50,7 @@ public class B03Sections_150_197_242_287 extends B03Sections_010_056_061_106_143
 
                                 // Any result other than OK shows the no-space notice and leaves
                                 // the button enabled for another try.
-                                GreyStar.ADD_OBJECTS_RESULTS.ADD_SP_OBJECTS addResult = GreyStar.addItem(objToGain);
+                                GreyStar.ADD_OBJECTS_RESULTS.ADD_OBJECTS_RESULT addResult = GreyStar.addItem(objToGain);
                                 if(addResult == GreyStar.ADD_OBJECTS_RESULTS.ADD_SP_OBJECTS.OK) {
                                     addPendingNotification(getResources().getString(R.string.FIND_SPECIFIC_OBJECT).replace(
                                             "$OBJ_NAME$", objToGain.getName()

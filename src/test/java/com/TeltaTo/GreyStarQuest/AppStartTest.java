@@ -1,0 +1,34 @@
+package com.TeltaTo.GreyStarQuest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.TeltaTo.GreyStarQuest.activities.menus.MainMenu;
+import com.TeltaTo.GreyStarQuest.activities.menus.Splash;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void splashOpensTheMainMenu() {
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(MainMenu.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+
+        MainMenu menu = Robolectric.buildActivity(MainMenu.class, next).setup().get();
+        assertTrue(menu.findViewById(R.id.gameRules).isEnabled());
+    }
+}

@@ -39,6 +39,11 @@ public final class GameData {
         // The database helpers are static and outlive a test's application.
         GsDataBase.setVoidInstance();
         ImagesDataBase.setVoidInstance();
+        for (String handle : new String[]{"spMain", "spMainEdit", "spForked", "spForkedEdit", "sp", "spEdit"}) {
+            java.lang.reflect.Field f = GreyStar.class.getDeclaredField(handle);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         File db = ctx.getDatabasePath("GreyStarDB.sqlite");
         db.getParentFile().mkdirs();
         Files.copy(MAIN_DB, db.toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -135,10 +135,10 @@ public class StartGsSeries extends SimpleActionBarActivity {
                         finish();
 
                     } else if (currentLevel == -2) {
-                        // Book 1 uses StartBookMagicalPowers; every later book uses
-                        // StartBook04GreaterMagicalPowers.
+                        // Book 4 uses StartBook04GreaterMagicalPowers; the other books use
+                        // StartBookMagicalPowers.
                         Intent i = new Intent(StartGsSeries.this, StartBookMagicalPowers.class);
-                        if (GreyStar.getCurrentBook() > 1)
+                        if (GreyStar.getCurrentBook() == 4)
                             i = new Intent(StartGsSeries.this, StartBook04GreaterMagicalPowers.class);
                         startActivity(i);
                         finish();

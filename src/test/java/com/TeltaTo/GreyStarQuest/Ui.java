@@ -49,6 +49,12 @@ final class Ui {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps a ClickableTextView, whose action runs after its highlight. */
+    static void tapRow(android.view.View row) {
+        row.performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
     /** Taps the options-menu item with that title. */
     static void menu(Activity a, String title) {
         Menu menu = shadowOf(a).getOptionsMenu();

@@ -31,7 +31,7 @@ public class FightNumberedSection extends NumberedSection {
 	 */
 	static final int[][] CRT = {
 			{12, 0}, {3, 5}, {4, 4}, {5, 4}, {6, 3}, {7, 2}, {8, 2}, {9, 1}, {10, 0}, {11, 0}};
-	static final int CRT_MAX_RATIO = 11;
+	public static final int CRT_MAX_RATIO = 11;
 
 	protected ArrayList<GsButton> btnFights = new ArrayList<>();
 
@@ -139,7 +139,7 @@ public class FightNumberedSection extends NumberedSection {
 	}
 
 	/** {enemy loss, hero loss} for a combat ratio and a random number 0-9. */
-	static int[] combatResult(int combatRatio, int randomNumber) {
+	public static int[] combatResult(int combatRatio, int randomNumber) {
 		int shift = Math.max(-CRT_MAX_RATIO, Math.min(CRT_MAX_RATIO, combatRatio)) / 2;
 		return new int[]{Math.max(0, CRT[randomNumber][0] + shift), Math.max(0, CRT[randomNumber][1] - shift)};
 	}

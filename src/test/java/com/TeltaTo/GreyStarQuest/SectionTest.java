@@ -1,0 +1,189 @@
+package com.TeltaTo.GreyStarQuest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.TeltaTo.GreyStarQuest.Classes.GreyStar;
+import com.TeltaTo.GreyStarQuest.activities.books.ActionChart;
+import com.TeltaTo.GreyStarQuest.activities.books.ExpRntNumberedSection;
+import com.TeltaTo.GreyStarQuest.activities.books.FightNumberedSection;
+import com.TeltaTo.GreyStarQuest.activities.books.LootingWindow;
+import com.TeltaTo.GreyStarQuest.activities.books.NormalNumberedSection;
+import com.TeltaTo.GreyStarQuest.activities.books.NumberedSection;
+import com.TeltaTo.GreyStarQuest.activities.books.RntNumberedSection;
+import com.TeltaTo.GreyStarQuest.activities.books.SimplePage;
+import com.TeltaTo.GreyStarQuest.activities.books.StatsSumNumberedSection;
+import com.TeltaTo.GreyStarQuest.activities.debugging.AddObjectWindow;
+import com.TeltaTo.GreyStarQuest.activities.debugging.CheckFlags;
+import com.TeltaTo.GreyStarQuest.activities.debugging.FontTester;
+import com.TeltaTo.GreyStarQuest.activities.debugging.ModifyGsPowers;
+import com.TeltaTo.GreyStarQuest.activities.menus.Donations;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The section page: reading, choices, tables, meals, willpower, loot, death and the action bar. */
+@RunWith(RobolectricTestRunner.class)
+public class SectionTest {
+
+    @Before
+    public void setUp() throws Exception {
+        GameData.install();
+        GameData.hero("Ann", 1, 1);
+    }
+
+    private static <T extends SimplePage> T open(Class<T> cls, int section) {
+        return Robolectric.buildActivity(cls, new Intent().putExtra(NumberedSection.LIVELLO_RAGGIUNTO, section)).setup().get();
+    }
+
+    private static Button exit(SimplePage page, int index) {
+        return (Button) ((LinearLayout) page.findViewById(R.id.btnContainer)).getChildAt(index);
+    }
+
+    @Test
+    public void theFirstSectionShowsItsTextImageAndStatsAndLeadsOn() {
+        NormalNumberedSection page = open(NormalNumberedSection.class, 1);
+        assertEquals("1.", ((TextView) page.findViewById(R.id.numberContainer)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.sectionContainer)).getText().toString().contains("Section one of book 1"));
+        assertNotNull(((ImageView) page.findViewById(R.id.image)).getDrawable());
+        assertTrue(((TextView) page.findViewById(R.id.twLblEp)).getText().toString().contains("25"));
+        assertEquals(19, ((LinearLayout) page.findViewById(R.id.btnContainer)).getChildCount());
+        assertFalse("the flag is not set yet", exit(page, 6).isEnabled());
+
+        exit(page, 0).performClick();
+        assertEquals(FightNumberedSection.class, Ui.next(page).getClass());
+        assertEquals(2, GreyStar.getCurrentLevel());
+    }
+
+    @Test
+    public void conditionedExitsFollowPowersObjectsNoblesStatsAndFlags() {
+        NormalNumberedSection page = open(NormalNumberedSection.class, 20);
+        boolean[] expected = {true, false, false, true, false, true};
+        for (int i = 0; i < expected.length; i++)
+            assertEquals("exit " + i, expected[i], exit(page, i).isEnabled());
+    }
+
+    @Test
+    public void openingASectionAppliesItsEffects() {
+        GreyStar.addItem(GameData.meal());
+        GreyStar.reconciliate();
+        open(NormalNumberedSection.class, 8);
+        assertEquals(23, GreyStar.getCurrentEndurance());
+        assertFalse(GreyStar.hasGenericObject(3));
+        assertTrue(GreyStar.hasGenericObject(9));
+
+        open(NormalNumberedSection.class, 5);
+        assertTrue(GreyStar.getFlag("SAMPLE_B01_FLAG", false));
+        assertTrue(exit(open(NormalNumberedSection.class, 1), 6).isEnabled());
+    }
+
+    @Test
+    public void theRandomNumberTablesEnableTheMatchingExits() {
+        RntNumberedSection rnt = open(RntNumberedSection.class, 3);
+        assertFalse(exit(rnt, 0).isEnabled());
+        rnt.handleTDResult(7);
+        assertFalse(exit(rnt, 0).isEnabled());
+        assertTrue(exit(rnt, 1).isEnabled());
+
+        ExpRntNumberedSection exp = open(ExpRntNumberedSection.class, 14);
+        assertTrue(((LinearLayout) exp.findViewById(R.id.nonTDestinyExitsContainer)).getChildAt(0).isEnabled());
+        exp.findViewById(R.id.btnStartExtractingNumbers).performClick();
+        assertTrue(exit(exp, 0).isEnabled() != exit(exp, 1).isEnabled());
+
+        StatsSumNumberedSection sum = open(StatsSumNumberedSection.class, 7);
+        sum.findViewById(R.id.btnStartExtractingNumbers).performClick();
+        assertEquals(1, (exit(sum, 0).isEnabled() ? 1 : 0) + (exit(sum, 1).isEnabled() ? 1 : 0));
+    }
+
+    @Test
+    public void aMealIsEatenOrSkippedBeforeTheExitsShow() {
+        GreyStar.addItem(GameData.meal());
+        GreyStar.reconciliate();
+        NormalNumberedSection page = open(NormalNumberedSection.class, 6);
+        assertEquals(View.GONE, page.findViewById(R.id.btnContainer).getVisibility());
+        page.onContextItemSelected(new RoboMenuItem(NumberedSection.EAT_OBJ_MEAL));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btnContainer).getVisibility());
+        assertFalse(GreyStar.hasGenericObject(3));
+
+        NormalNumberedSection hungry = open(NormalNumberedSection.class, 6);
+        hungry.onContextItemSelected(new RoboMenuItem(NumberedSection.EAT_SKIP_MEAL));
+        assertEquals(22, GreyStar.getCurrentEndurance());
+    }
+
+    @Test
+    public void willpowerIsPaidWithWillpowerOrDoubleEndurance() {
+        NormalNumberedSection page = open(NormalNumberedSection.class, 11);
+        assertEquals(View.GONE, page.findViewById(R.id.btnContainer).getVisibility());
+        page.onContextItemSelected(new RoboMenuItem(NumberedSection.LOSE_WILLPOWER_WP));
+        assertEquals(23, GreyStar.getCurrentWillpower());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btnContainer).getVisibility());
+
+        open(NormalNumberedSection.class, 11).onContextItemSelected(new RoboMenuItem(NumberedSection.LOSE_WILLPOWER_EP));
+        assertEquals(21, GreyStar.getCurrentEndurance());
+    }
+
+    @Test
+    public void lootIsTakenInTheLootingWindow() {
+        NormalNumberedSection page = open(NormalNumberedSection.class, 5);
+        page.findViewById(R.id.btnStartLooting).performClick();
+        LootingWindow loot = Ui.next(page);
+        LinearLayout loots = loot.findViewById(R.id.containerLoots);
+        assertEquals(5, loots.getChildCount());
+        Ui.tapRow(loots.getChildAt(0));
+        assertEquals(10, GreyStar.getNobles());
+    }
+
+    @Test
+    public void deathDisablesTheExitsAndOffersARestart() {
+        NormalNumberedSection page = open(NormalNumberedSection.class, 13);
+        assertTrue(GreyStar.isDead());
+        assertEquals(page.getString(R.string.DEATH_BY_DAMAGE_MSG), Ui.message());
+        assertEquals(View.GONE, page.findViewById(R.id.btnContainer).getVisibility());
+        ((LinearLayout) page.findViewById(R.id.deathBtnContainer)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        Ui.ok();
+        assertEquals("com.TeltaTo.GreyStarQuest.activities.books.StorySoFarSection",
+                org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theActionBarOpensTheActionChartAndLockedBookmarksLeadToDonations() {
+        NormalNumberedSection page = open(NormalNumberedSection.class, 1);
+        page.onOptionsItemSelected(new RoboMenuItem(SimplePage.AB_VIEW_ACIONCHART_ID));
+        ActionChart chart = Ui.next(page);
+        assertTrue(((TextView) chart.findViewById(R.id.gsCS)).getText().toString().startsWith(chart.getString(R.string.COMBAT_SKILL)));
+
+        page.onOptionsItemSelected(new RoboMenuItem(SimplePage.BOOKMARK_01_LOCKED));
+        Intent donate = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(Donations.class.getName(), donate.getComponent().getClassName());
+        assertTrue(donate.hasExtra(Donations.START_IN_BOOKMARKS_PAGE));
+        Donations donations = Robolectric.buildActivity(Donations.class, donate).setup().get();
+        ((LinearLayout) donations.findViewById(R.id.donationsContainer)).getChildAt(2).performClick();
+        assertEquals(donations.getString(R.string.DONATIONS_UNAVAILABLE_MSG), Ui.message());
+        assertFalse(GreyStar.isBookmarkBought(1));
+    }
+
+    @Test
+    public void theDebugScreensOpen() {
+        Robolectric.buildActivity(AddObjectWindow.class).setup();
+        assertTrue(((LinearLayout) Robolectric.buildActivity(CheckFlags.class).setup().get()
+                .findViewById(R.id.llListFlags)).getChildCount() > 0);
+        assertTrue(((LinearLayout) Robolectric.buildActivity(ModifyGsPowers.class).setup().get()
+                .findViewById(R.id.containerPowers)).getChildCount() > 0);
+        Robolectric.buildActivity(FontTester.class).setup();
+    }
+}

@@ -1020,7 +1020,7 @@ public class MapsOptions extends SimpleActionBarActivity
 		/**
 		 * Set to false again at the start of run and to true by onPreExecute.
 		 */
-		boolean     semaphor  = true;
+		volatile boolean semaphor = true;
 		String      sourcePath      = "";
 		String      destinationPath = "";
 		MOVE_DIRECTION currentDir;
@@ -1156,6 +1156,7 @@ public class MapsOptions extends SimpleActionBarActivity
 					{
 						int read =  0;
 						InputStream  inStream  = new FileInputStream (sourcePath      + "/" + zipFileName);
+						new File(destinationPath).mkdirs();
 						OutputStream outStream = new FileOutputStream(destinationPath + "/" + zipFileName);
 						byte[] buffer = new byte[4096];
 						while ((read = inStream.read(buffer)) > 0)

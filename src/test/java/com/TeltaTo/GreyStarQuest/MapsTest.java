@@ -1,0 +1,98 @@
+package com.TeltaTo.GreyStarQuest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.TeltaTo.GreyStarQuest.Classes.GreyStar;
+import com.TeltaTo.GreyStarQuest.Classes.Maps.MyMapView;
+import com.TeltaTo.GreyStarQuest.activities.books.NormalNumberedSection;
+import com.TeltaTo.GreyStarQuest.activities.books.NumberedSection;
+import com.TeltaTo.GreyStarQuest.activities.books.SimplePage;
+import com.TeltaTo.GreyStarQuest.activities.maps.MapShowNew;
+import com.TeltaTo.GreyStarQuest.activities.maps.MapsOptions;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NoNpeZoomButtonsController.class)
+public class MapsTest {
+
+    private File zip09;
+
+    @Before
+    public void setUp() throws Exception {
+        GameData.startServer();
+        GameData.install();
+        GameData.hero("Ann", 1, 1);
+        Application app = (Application) GameData.ctx();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        zip09 = new File(app.getFilesDir(), "gsmaps_lite_09.zip");
+    }
+
+    private MapShowNew openMapFromASection() {
+        NormalNumberedSection page = Robolectric.buildActivity(NormalNumberedSection.class,
+                new Intent().putExtra(NumberedSection.LIVELLO_RAGGIUNTO, 5)).setup().get();
+        page.onOptionsItemSelected(new RoboMenuItem(SimplePage.AB_SWITCH_MAP_ID));
+        return Ui.next(page);
+    }
+
+    @Test
+    public void withoutZipsTheMapSaysSoAndItsOptionsOpen() {
+        MapShowNew map = openMapFromASection();
+        RelativeLayout lay = map.findViewById(R.id.mainMapLay);
+        assertEquals(map.getString(R.string.MAP_OPTIONS_NO_ZIPFILE_YET), ((TextView) lay.getChildAt(0)).getText().toString());
+        Ui.menu(map, map.getString(R.string.MAP_OPTIONS_TITLE));
+        assertEquals(MapsOptions.class, Ui.next(map).getClass());
+    }
+
+    @Test
+    public void aDownloadedLevelShowsTheMapAndCanBeDeleted() throws Exception {
+        MapsOptions options = Robolectric.buildActivity(MapsOptions.class).setup().get();
+        assertFalse(options.findViewById(R.id.mapsMenuDowloadLvl01).isEnabled());
+        Ui.tap(options, R.id.mapsMenuDowloadLvl00);
+        GameData.waitFor(() -> options.findViewById(R.id.mapsMenuDeleteLvl00).isEnabled());
+        assertTrue(zip09.length() > 512);
+        assertTrue(options.findViewById(R.id.mapsMenuDowloadLvl01).isEnabled());
+
+        MapShowNew map = openMapFromASection();
+        MyMapView view = (MyMapView) ((RelativeLayout) map.findViewById(R.id.mainMapLay)).getChildAt(0);
+        assertEquals(9, view.getZoomLevel());
+        assertTrue(GreyStar.getWaypoints().contains("47.8"));
+
+        Ui.tap(options, R.id.mapsMenuDeleteLvl00);
+        GameData.waitFor(() -> !zip09.exists());
+        assertFalse(zip09.exists());
+    }
+
+    @Test
+    public void zipsMoveToTheSdCardAndBack() throws Exception {
+        MapsOptions options = Robolectric.buildActivity(MapsOptions.class).setup().get();
+        Ui.tap(options, R.id.mapsMenuDowloadLvl00);
+        long size = java.nio.file.Files.size(GameData.STUB_DATA.resolve("maps.example/maps/gsmaps_lite_09.zip"));
+        GameData.waitFor(() -> zip09.length() == size && options.findViewById(R.id.mapsMenuDeleteLvl00).isEnabled());
+        GameData.waitFor(() -> options.findViewById(R.id.mapsMenuLvl00Advance).getVisibility() != android.view.View.VISIBLE);
+        ((RadioButton) options.findViewById(R.id.mapsMenuDestBtn02)).setChecked(true);
+        File onSd = new File(android.os.Environment.getExternalStorageDirectory(),
+                "Android/data/com.TeltaTo.GreyStarQuest/files/maps/gsmaps_lite_09.zip");
+        GameData.waitFor(() -> onSd.exists() && !zip09.exists());
+        assertTrue(onSd.exists());
+        assertFalse(zip09.exists());
+    }
+}

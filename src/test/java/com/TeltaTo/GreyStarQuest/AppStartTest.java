@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.TeltaTo.GreyStarQuest.activities.menus.Credits;
 import com.TeltaTo.GreyStarQuest.activities.menus.MainMenu;
+import com.TeltaTo.GreyStarQuest.activities.menus.game_rules.GameRules;
+import org.robolectric.fakes.RoboMenuItem;
 import com.TeltaTo.GreyStarQuest.activities.menus.Splash;
 
 import org.junit.Test;
@@ -29,6 +32,9 @@ public class AppStartTest {
         assertTrue(splash.get().isFinishing());
 
         MainMenu menu = Robolectric.buildActivity(MainMenu.class, next).setup().get();
-        assertTrue(menu.findViewById(R.id.gameRules).isEnabled());
+        Ui.tap(menu, R.id.gameRules);
+        assertEquals(GameRules.class, Ui.next(menu).getClass());
+        menu.onOptionsItemSelected(new RoboMenuItem(55));
+        assertEquals(Credits.class, Ui.next(menu).getClass());
     }
 }

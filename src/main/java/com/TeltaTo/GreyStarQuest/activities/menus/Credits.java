@@ -2,19 +2,15 @@ package com.TeltaTo.GreyStarQuest.activities.menus;
 
 import android.os.Bundle;
 
-import com.TeltaTo.GreyStarQuest.Classes.UI.GsGameRulesTextView;
 import com.TeltaTo.GreyStarQuest.R;
-import com.TeltaTo.GreyStarQuest.activities.SimpleActionBarActivity;
+import com.TeltaTo.GreyStarQuest.activities.menus.game_rules.GameRules;
 
-/** Credits: the books' license, fonts and map library. */
-public class Credits extends SimpleActionBarActivity {
+/** Credits: the books' license, fonts and map library, shown as the game rules are. */
+public class Credits extends GameRules {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        selectResLayout = R.layout.m_game_rules;
-        selectResBackground = R.drawable.menu_bg;
-        showBookInSubTtl = false;
+        htmlText = R.string.CREDITS_HTML;
         super.onCreate(savedInstanceState);
-        ((GsGameRulesTextView) findViewById(R.id.gameRulesText)).setText(getString(R.string.CREDITS_HTML));
     }
 }

@@ -22,6 +22,8 @@ import com.TeltaTo.GreyStarQuest.activities.books.NumberedSection;
 import com.TeltaTo.GreyStarQuest.activities.books.RntNumberedSection;
 import com.TeltaTo.GreyStarQuest.activities.books.SimplePage;
 import com.TeltaTo.GreyStarQuest.activities.books.StatsSumNumberedSection;
+import com.TeltaTo.GreyStarQuest.activities.books.book01.B01Section183;
+import com.TeltaTo.GreyStarQuest.Classes.DB.GsDataBase;
 import com.TeltaTo.GreyStarQuest.activities.debugging.AddObjectWindow;
 import com.TeltaTo.GreyStarQuest.activities.debugging.CheckFlags;
 import com.TeltaTo.GreyStarQuest.activities.debugging.FontTester;
@@ -175,6 +177,24 @@ public class SectionTest {
         ((LinearLayout) donations.findViewById(R.id.donationsContainer)).getChildAt(2).performClick();
         assertEquals(donations.getString(R.string.DONATIONS_UNAVAILABLE_MSG), Ui.message());
         assertFalse(GreyStar.isBookmarkBought(1));
+    }
+
+    @Test
+    public void bookOneShopSellsWhileNoblesAndSpaceAllow() {
+        GreyStar.addItem(GsDataBase.getInstance(GameData.ctx()).extractObject(1));
+        GreyStar.setNobles(4);
+        GreyStar.reconciliate();
+        B01Section183 shop = open(B01Section183.class, 183);
+        LinearLayout items = shop.findViewById(R.id.customContainer);
+        Button meal = (Button) items.getChildAt(1);
+        assertFalse("the herb costs 5", items.getChildAt(2).isEnabled());
+
+        meal.performClick();
+        assertEquals(2, GreyStar.getNobles());
+        assertTrue(GreyStar.hasGenericObject(3));
+        meal.performClick();
+        assertEquals(0, GreyStar.getNobles());
+        assertFalse(meal.isEnabled());
     }
 
     @Test

@@ -358,3 +358,5 @@ INSERT INTO Choices VALUES (162, 4, 1, 51, 14, 'Accept the duel', '', '');
 INSERT INTO NumberedSections VALUES (78, 4, 355, 'Pods to grind.<%CUSTOM%>Grind.', '', '', '', '', '', 0, 0, 0, '', 0, '');
 INSERT INTO Choices VALUES (163, 4, 355, 1, 1, 'Go on', '', '');
 INSERT INTO Choices VALUES (164, 4, 1, 355, 15, 'Grind pods', '', '');
+INSERT INTO NumberedSections (Book, Section, Description) VALUES (1, 110, 'The lock opens onto a hidden stair.');
+INSERT INTO Choices (Book, Parent, Destination, Ordering, Description) VALUES (1, 110, 1, 1, 'Climb back up');

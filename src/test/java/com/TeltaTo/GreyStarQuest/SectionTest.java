@@ -23,6 +23,7 @@ import com.TeltaTo.GreyStarQuest.activities.books.RntNumberedSection;
 import com.TeltaTo.GreyStarQuest.activities.books.SimplePage;
 import com.TeltaTo.GreyStarQuest.activities.books.StatsSumNumberedSection;
 import com.TeltaTo.GreyStarQuest.activities.books.book01.B01Section183;
+import com.TeltaTo.GreyStarQuest.activities.books.book01.B01Section264;
 import com.TeltaTo.GreyStarQuest.Classes.DB.GsDataBase;
 import com.TeltaTo.GreyStarQuest.activities.debugging.AddObjectWindow;
 import com.TeltaTo.GreyStarQuest.activities.debugging.CheckFlags;
@@ -195,6 +196,19 @@ public class SectionTest {
         meal.performClick();
         assertEquals(0, GreyStar.getNobles());
         assertFalse(meal.isEnabled());
+    }
+
+    @Test
+    public void theCombinationLockOpensOnTheRightCode() {
+        B01Section264 lock = open(B01Section264.class, 264);
+        Ui.tap(lock, R.id.btnUp01Cents);
+        Ui.tap(lock, R.id.btnUp02Decs);
+        assertEquals("1", ((TextView) lock.findViewById(R.id.lbl02Decs)).getText().toString());
+        exit(lock, 0).performClick();
+        assertEquals(lock.getString(R.string.B01S264_CLOESIAN_CORRECT_MSG), Ui.message());
+        Ui.ok();
+        Ui.next(lock);
+        assertEquals(110, GreyStar.getCurrentLevel());
     }
 
     @Test

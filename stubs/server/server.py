@@ -57,7 +57,7 @@ def build_databases(gs_dir):
     con = sqlite3.connect(main_db)
     with open(os.path.join(HERE, "gamebook.sql")) as sql:
         con.executescript(sql.read())
-    sections = con.execute("SELECT Book, Section, Description FROM NumberedSections WHERE Description LIKE '%<!%IMG!%>%' ESCAPE '!'").fetchall()
+    sections = con.execute("SELECT Book, Section FROM NumberedSections WHERE Description LIKE '%<!%IMG!%>%' ESCAPE '!'").fetchall()
     con.close()
 
     img = sqlite3.connect(images_db)
@@ -66,7 +66,7 @@ def build_databases(gs_dir):
         CREATE TABLE BigImages (_ID INTEGER PRIMARY KEY, Book INTEGER, Section INTEGER, Image BLOB NOT NULL, Caption TEXT);
         CREATE TABLE LittleImages (_ID INTEGER PRIMARY KEY, Book INTEGER, Section INTEGER, Image BLOB NOT NULL);
         INSERT INTO db_version VALUES (1, 0, 0);""")
-    for book, section, _ in sections:
+    for book, section in sections:
         colour = (60 * book % 256, 90 + (section * 37) % 160, 200 - 40 * book)
         img.execute("INSERT INTO BigImages (Book, Section, Image, Caption) VALUES (?, ?, ?, ?)",
                     (book, section, png(64, 48, colour), "Picture of section %d" % section))

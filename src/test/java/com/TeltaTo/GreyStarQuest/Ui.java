@@ -12,7 +12,6 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,8 +62,6 @@ final class Ui {
             if (title.contentEquals(item.getTitle())) {
                 if (item instanceof androidx.appcompat.view.menu.MenuItemImpl)
                     ((androidx.appcompat.view.menu.MenuItemImpl) item).invoke();
-                else if (item instanceof RoboMenuItem && hasClickListener(item))
-                    ((RoboMenuItem) item).click();
                 else
                     a.onOptionsItemSelected(item);
                 ShadowLooper.idleMainLooper();
@@ -72,19 +69,6 @@ final class Ui {
             }
         }
         throw new AssertionError("no menu item " + title);
-    }
-
-    private static boolean hasClickListener(MenuItem item) {
-        try {
-            for (java.lang.reflect.Field f : RoboMenuItem.class.getDeclaredFields())
-                if (f.getType() == MenuItem.OnMenuItemClickListener.class) {
-                    f.setAccessible(true);
-                    return f.get(item) != null;
-                }
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
-        return false;
     }
 
     /** Opens the screen the activity started last, as Android would. */
@@ -101,7 +85,4 @@ final class Ui {
         }
     }
 
-    static Dialog latest() {
-        return ShadowDialog.getLatestDialog();
-    }
 }

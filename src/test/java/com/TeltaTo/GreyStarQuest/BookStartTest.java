@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookStartTest {
@@ -187,6 +188,37 @@ public class BookStartTest {
         assertTrue(GreyStar.hasGenericObject(3));
         assertEquals(1, GreyStar.getCurrentLevel());
         assertEquals(NormalNumberedSection.class, Ui.next(eq).getClass());
+    }
+
+    @Test
+    public void equipmentStopsAtTheLimitPutsBackCollapsesAndSwitchesLayout() {
+        GameData.hero("Ann", 1, -4);
+        StartBookEquipment eq = Robolectric.buildActivity(StartBookEquipment.class).setup().get();
+        LinearLayout loots = eq.findViewById(R.id.containerLoots);
+        Ui.tapRow(loots.getChildAt(0));
+        Ui.tapRow(loots.getChildAt(0));
+        assertEquals(eq.getString(R.string.START_NEW_BOOK_ENOUGH_OBJECTS_SELECTED).replace("$NUM_OBJECTS$", "1"), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, loots.getChildCount());
+
+        LinearLayout backpack = eq.findViewById(R.id.containerBackpack);
+        TextView tuber = (TextView) backpack.getChildAt(backpack.getChildCount() - 1);
+        assertTrue(tuber.getText().toString().startsWith("Lianor Tuber"));
+        Ui.tapRow(tuber);
+        Ui.ok();
+        assertEquals(2, loots.getChildCount());
+        assertTrue(text(eq, R.id.lblLoot).endsWith("choose 0 of 1"));
+
+        String open = text(eq, R.id.lblBackpack);
+        Ui.tap(eq, R.id.lblBackpack);
+        assertEquals(android.view.View.GONE, backpack.getVisibility());
+        assertEquals(open + " [+]", text(eq, R.id.lblBackpack));
+
+        LinearLayout lay = eq.findViewById(R.id.theSubParentLay);
+        Ui.menu(eq, eq.getString(R.string.LAY_HORIZ));
+        assertEquals(LinearLayout.HORIZONTAL, lay.getOrientation());
+        assertEquals(1, GreyStar.getPreferredLootingOrientation());
+        Ui.menu(eq, eq.getString(R.string.LAY_VERT));
+        assertEquals(LinearLayout.VERTICAL, lay.getOrientation());
     }
 
     @Test

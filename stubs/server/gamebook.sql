@@ -44,6 +44,7 @@ INSERT INTO Objects VALUES (8, 'Jewelled Dagger', 'W', 0, 0, 0, 'A sample jewell
 INSERT INTO Objects VALUES (9, 'Talisman', 'S', 0, 0, 0, 'A sample talisman.', 1);
 INSERT INTO Objects VALUES (11, 'Herb Pouch', 'H', 0, 0, 0, 'A sample herb pouch.', 0);
 INSERT INTO Objects VALUES (12, 'Iron Key', 'S', 0, 0, 0, 'A sample iron key.', 1);
+INSERT INTO Objects VALUES (17, 'Tinderbox', 'O', 0, 0, 0, 'A sample tinderbox.', 1);
 INSERT INTO Objects VALUES (21, 'Nobles', 'M', 0, 0, 0, 'A sample nobles.', 1);
 INSERT INTO Objects VALUES (22, 'Healing Herb', 'H', 4, 0, 0, 'A sample healing herb.', 1);
 INSERT INTO Objects VALUES (29, 'Tarama Seed', 'H', 0, 0, 0, 'A sample tarama seed.', 1);
@@ -54,6 +55,8 @@ INSERT INTO Objects VALUES (41, 'Ezeran Acid', 'O', 0, 0, 0, 'A sample ezeran ac
 INSERT INTO Objects VALUES (42, 'Lianor Tuber', 'O', 0, 0, 0, 'A sample lianor tuber.', 1);
 INSERT INTO Objects VALUES (79, 'Sample Idol', 'S', 0, 0, 0, 'A sample sample idol.', 1);
 INSERT INTO Objects VALUES (80, 'Phinomel Pod', 'O', 0, 0, 0, 'A sample phinomel pod.', 1);
+INSERT INTO Objects VALUES (96, 'Phinomel Pod (2)', 'O', 0, 0, 0, 'A sample pod with two uses.', 1);
+INSERT INTO Objects VALUES (97, 'Phinomel Pod (1)', 'O', 0, 0, 0, 'A sample pod with one use.', 1);
 
 -- Book 1
 INSERT INTO flags VALUES (1, 1, 5, 'SAMPLE_B01_FLAG');

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,12 +26,19 @@ import com.TeltaTo.GreyStarQuest.activities.books.StatsSumNumberedSection;
 import com.TeltaTo.GreyStarQuest.activities.books.book01.B01Section183;
 import com.TeltaTo.GreyStarQuest.activities.books.book01.B01Section264;
 import com.TeltaTo.GreyStarQuest.Classes.DB.GsDataBase;
+import com.TeltaTo.GreyStarQuest.activities.books.book02.B02Sections_103;
+import com.TeltaTo.GreyStarQuest.activities.books.book03.B03Sections_319;
+import com.TeltaTo.GreyStarQuest.activities.books.book04.B04Sections_355;
 import com.TeltaTo.GreyStarQuest.activities.debugging.AddObjectWindow;
 import com.TeltaTo.GreyStarQuest.activities.debugging.CheckFlags;
 import com.TeltaTo.GreyStarQuest.activities.debugging.FontTester;
 import com.TeltaTo.GreyStarQuest.activities.debugging.ModifyGsPowers;
 import com.TeltaTo.GreyStarQuest.activities.menus.Donations;
 
+import com.TeltaTo.GreyStarQuest.activities.books.ComingGreyStarSection;
+import com.TeltaTo.GreyStarQuest.billing.BillingStandIn;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The section page: reading, choices, tables, meals, willpower, loot, death and the action bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +56,11 @@ public class SectionTest {
     public void setUp() throws Exception {
         GameData.install();
         GameData.hero("Ann", 1, 1);
+    }
+
+    @After
+    public void tearDown() {
+        BillingStandIn.setOwned(Donations.SKU_BOOKMARK_SLOT + 1, false);
     }
 
     private static <T extends SimplePage> T open(Class<T> cls, int section) {
@@ -181,6 +195,59 @@ public class SectionTest {
     }
 
     @Test
+    public void aBoughtBookmarkSlotSavesAndLoadsTheSection() {
+        BillingStandIn.setOwned(Donations.SKU_BOOKMARK_SLOT + 1, true);
+        Donations.checkOrders(GameData.ctx());
+        NormalNumberedSection page = open(NormalNumberedSection.class, 1);
+        page.onOptionsItemSelected(shadowOf(page).getOptionsMenu().findItem(SimplePage.BOOKMARK_01_SAVE));
+        Ui.ok();
+        Ui.ok();
+        assertTrue(GreyStar.isBookmarkValid(1));
+
+        NormalNumberedSection later = open(NormalNumberedSection.class, 9);
+        later.onOptionsItemSelected(shadowOf(later).getOptionsMenu().findItem(SimplePage.BOOKMARK_01_LOAD));
+        Ui.ok();
+        Ui.ok();
+        assertEquals("1.", ((TextView) Ui.next(later).findViewById(R.id.numberContainer)).getText().toString());
+    }
+
+    @Test
+    public void restartingTheBookCountsAStartAndTheTenthAsksForADonation() {
+        for (int i = 0; i < 9; i++)
+            GreyStar.incrementBookStartsCounter();
+        NormalNumberedSection page = open(NormalNumberedSection.class, 1);
+        page.onOptionsItemSelected(new RoboMenuItem(SimplePage.AB_NEW_GAME_ID));
+        Ui.ok();
+        assertEquals(GreyStar.LEVEL_COMING_GREY_STAR, GreyStar.getCurrentLevel());
+        assertEquals(ComingGreyStarSection.class, Ui.next(page).getClass());
+
+        NormalNumberedSection next = open(NormalNumberedSection.class, 1);
+        assertEquals(next.getString(R.string.DONATION_ASK_MSG), Ui.message());
+        Ui.ok();
+        assertEquals(Donations.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(GreyStar.shouldShowDonationRequest());
+    }
+
+    @Test
+    public void theFontItemsStopAtTheirBoundsAndTheBugReportNamesTheSection() {
+        NormalNumberedSection page = open(NormalNumberedSection.class, 1);
+        GreyStar.setAppearanceTextSizeRef(14);
+        page.onOptionsItemSelected(new RoboMenuItem(SimplePage.AB_CHANGE_FONT_INCREASE));
+        assertEquals(16, GreyStar.getAppearanceTextSizeRef());
+        page.onOptionsItemSelected(new RoboMenuItem(SimplePage.AB_CHANGE_FONT_INCREASE));
+        assertEquals(16, GreyStar.getAppearanceTextSizeRef());
+        assertEquals("Can not set this Value any higher then 32.", ShadowToast.getTextOfLatestToast());
+        page.onOptionsItemSelected(new RoboMenuItem(SimplePage.AB_CHANGE_FONT_STYLE04));
+        assertEquals("Open Dyslexic", GreyStar.getAppearanceTextStyle());
+
+        page.onOptionsItemSelected(new RoboMenuItem(SimplePage.AB_SEND_BUG_REPORT));
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("[Bug Report][Book 1]Chapter 1."));
+    }
+
+    @Test
     public void bookOneShopSellsWhileNoblesAndSpaceAllow() {
         GreyStar.addItem(GsDataBase.getInstance(GameData.ctx()).extractObject(1));
         GreyStar.setNobles(4);
@@ -209,6 +276,61 @@ public class SectionTest {
         Ui.ok();
         Ui.next(lock);
         assertEquals(110, GreyStar.getCurrentLevel());
+    }
+
+    /** Follows section 1's exit with that label, as the player does, holding those objects. */
+    private static SimplePage fromSectionOne(String label, int... objects) {
+        for (int id : objects)
+            GreyStar.addItem(GsDataBase.getInstance(GameData.ctx()).extractObject(id));
+        GreyStar.reconciliate();
+        NormalNumberedSection one = open(NormalNumberedSection.class, 1);
+        LinearLayout exits = one.findViewById(R.id.btnContainer);
+        for (int i = 0; i < exits.getChildCount(); i++)
+            if (label.contentEquals(((Button) exits.getChildAt(i)).getText()))
+                exits.getChildAt(i).performClick();
+        return Ui.next(one);
+    }
+
+    @Test
+    public void bookTwoDoorsAt103AskForWillpower() {
+        GameData.hero("Ann", 2, 1);
+        GreyStar.setCurrentWillpower(2);
+        SimplePage doors = fromSectionOne("Take the side path");
+        assertEquals(B02Sections_103.class, doors.getClass());
+        assertTrue(exit(doors, 1).isEnabled());
+        assertFalse("the third door needs 3", exit(doors, 2).isEnabled());
+    }
+
+    @Test
+    public void bookThreeCellarAt319TakesObjectsAndIsLitByTheTinderbox() {
+        GameData.hero("Ann", 3, 1);
+        SimplePage cellar = fromSectionOne("Go down to the cellar", 1, 11, 32, 7, 6, 17, 5);
+        assertEquals(B03Sections_319.class, cellar.getClass());
+        assertFalse(GreyStar.hasGenericObject(32) || GreyStar.hasGenericObject(7) || GreyStar.hasGenericObject(6));
+        assertFalse(exit(cellar, 0).isEnabled());
+
+        Ui.tap(cellar, R.id.btnUseTinderbox);
+        assertFalse(GreyStar.hasGenericObject(17));
+        assertTrue("the vial holds the acid", GreyStar.hasGenericObject(41) && !GreyStar.hasGenericObject(5));
+        assertFalse(cellar.findViewById(R.id.btnUseWillpower).isEnabled());
+        assertTrue(exit(cellar, 0).isEnabled());
+    }
+
+    @Test
+    public void bookFourPodsAt355AreGroundIntoTheStaffBonus() {
+        GameData.hero("Ann", 4, 1);
+        SimplePage pods = fromSectionOne("Grind pods", 1, 2, 80);
+        assertEquals(B04Sections_355.class, pods.getClass());
+        TextView value = pods.findViewById(R.id.crntValue);
+        Ui.tap(pods, R.id.plusValue);
+        Ui.tap(pods, R.id.plusValue);
+        Ui.tap(pods, R.id.plusValue);
+        assertEquals("3/3", value.getText().toString());
+        Ui.tap(pods, R.id.minusValue);
+        Ui.tap(pods, R.id.btn);
+        assertEquals(2, GreyStar.getB04UsedPhinomelPodsToIncreaseCs());
+        assertTrue("one use left", GreyStar.hasGenericObject(97) && !GreyStar.hasGenericObject(80));
+        assertFalse(pods.findViewById(R.id.btn).isEnabled());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.TeltaTo.GreyStarQuest.activities.books.book01.B01Section264;
 import com.TeltaTo.GreyStarQuest.Classes.DB.GsDataBase;
 import com.TeltaTo.GreyStarQuest.activities.books.book02.B02Sections_103;
 import com.TeltaTo.GreyStarQuest.activities.books.book03.B03Sections_319;
+import com.TeltaTo.GreyStarQuest.activities.books.book04.B04Sections_328;
 import com.TeltaTo.GreyStarQuest.activities.books.book04.B04Sections_355;
 import com.TeltaTo.GreyStarQuest.activities.debugging.AddObjectWindow;
 import com.TeltaTo.GreyStarQuest.activities.debugging.CheckFlags;
@@ -78,6 +79,8 @@ public class SectionTest {
         assertTrue(((TextView) page.findViewById(R.id.sectionContainer)).getText().toString().contains("Section one of book 1"));
         assertNotNull(((ImageView) page.findViewById(R.id.image)).getDrawable());
         assertTrue(((TextView) page.findViewById(R.id.twLblEp)).getText().toString().contains("25"));
+        Ui.tap(page, R.id.twLblWp);
+        assertEquals(GreyStar.getCurrentWillpowerDescr(), Ui.message());
         assertEquals(19, ((LinearLayout) page.findViewById(R.id.btnContainer)).getChildCount());
         assertFalse("the flag is not set yet", exit(page, 6).isEnabled());
 
@@ -151,6 +154,13 @@ public class SectionTest {
 
         open(NormalNumberedSection.class, 11).onContextItemSelected(new RoboMenuItem(NumberedSection.LOSE_WILLPOWER_EP));
         assertEquals(21, GreyStar.getCurrentEndurance());
+
+        GreyStar.addItem(GsDataBase.getInstance(GameData.ctx()).extractObject(11));
+        GreyStar.addItem(GsDataBase.getInstance(GameData.ctx()).extractObject(29));
+        GreyStar.reconciliate();
+        open(NormalNumberedSection.class, 11).onContextItemSelected(new RoboMenuItem(NumberedSection.LOSE_WILLPOWER_TARAMA));
+        assertFalse(GreyStar.hasGenericObject(29));
+        assertEquals(23, GreyStar.getCurrentWillpower());
     }
 
     @Test
@@ -162,6 +172,21 @@ public class SectionTest {
         assertEquals(5, loots.getChildCount());
         Ui.tapRow(loots.getChildAt(0));
         assertEquals(10, GreyStar.getNobles());
+        Ui.tapRow(row(loots, "Meal"));
+        assertFalse("no backpack yet", GreyStar.hasGenericObject(3));
+        Ui.tapRow(row(loots, "Backpack"));
+        Ui.tapRow(row(loots, "Meal"));
+        assertTrue(GreyStar.hasGenericObject(3));
+
+        Ui.menu(loot, loot.getString(R.string.LAY_HORIZ));
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) loot.findViewById(R.id.theSubParentLay)).getOrientation());
+    }
+
+    private static View row(LinearLayout rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (((TextView) rows.getChildAt(i)).getText().toString().startsWith(name))
+                return rows.getChildAt(i);
+        throw new AssertionError("no row " + name);
     }
 
     @Test
@@ -195,6 +220,30 @@ public class SectionTest {
     }
 
     @Test
+    public void theActionChartUsesAndDiscardsEquipmentAndShowsPowersAndNotes() {
+        for (int id : new int[]{1, 3, 11, 22})
+            GreyStar.addItem(GsDataBase.getInstance(GameData.ctx()).extractObject(id));
+        GreyStar.setCurrentEndurance(20);
+        GreyStar.setFlag("B01S161_MET_JNANA", true);
+        GreyStar.reconciliate();
+        ActionChart chart = Robolectric.buildActivity(ActionChart.class).setup().get();
+        assertEquals(5, ((LinearLayout) chart.findViewById(R.id.containerPowers)).getChildCount());
+        assertEquals(chart.getString(R.string.DIARY_NOTE_003),
+                ((TextView) ((LinearLayout) chart.findViewById(R.id.actChart_notesCnt)).getChildAt(0)).getText().toString());
+
+        Ui.tapRow(row(chart.findViewById(R.id.containerHerbPouch), "Healing Herb"));
+        Ui.contextItem(chart.getString(R.string.OBJ_USE));
+        Ui.ok();
+        assertEquals(24, GreyStar.getCurrentEndurance());
+        assertFalse(GreyStar.hasGenericObject(22));
+
+        Ui.tapRow(row(chart.findViewById(R.id.containerBackpack), "Meal"));
+        Ui.contextItem(chart.getString(R.string.OBJ_DELETE));
+        Ui.ok();
+        assertFalse(GreyStar.hasGenericObject(3));
+    }
+
+    @Test
     public void aBoughtBookmarkSlotSavesAndLoadsTheSection() {
         BillingStandIn.setOwned(Donations.SKU_BOOKMARK_SLOT + 1, true);
         Donations.checkOrders(GameData.ctx());
@@ -209,6 +258,14 @@ public class SectionTest {
         Ui.ok();
         Ui.ok();
         assertEquals("1.", ((TextView) Ui.next(later).findViewById(R.id.numberContainer)).getText().toString());
+
+        NormalNumberedSection dead = open(NormalNumberedSection.class, 13);
+        ((LinearLayout) dead.findViewById(R.id.deathBtnContainer)).getChildAt(1).performClick();
+        Ui.ok();
+        Ui.ok();
+        assertFalse(GreyStar.isDead());
+        assertEquals(1, GreyStar.getCurrentLevel());
+        assertEquals(NormalNumberedSection.class, Ui.next(dead).getClass());
     }
 
     @Test
@@ -334,12 +391,46 @@ public class SectionTest {
     }
 
     @Test
-    public void theDebugScreensOpen() {
-        Robolectric.buildActivity(AddObjectWindow.class).setup();
-        assertTrue(((LinearLayout) Robolectric.buildActivity(CheckFlags.class).setup().get()
-                .findViewById(R.id.llListFlags)).getChildCount() > 0);
-        assertTrue(((LinearLayout) Robolectric.buildActivity(ModifyGsPowers.class).setup().get()
-                .findViewById(R.id.containerPowers)).getChildCount() > 0);
-        Robolectric.buildActivity(FontTester.class).setup();
+    public void bookFourPortalAt328CarriesTheCostOfTheTeleportToTheNextSection() {
+        GameData.hero("Ann", 4, 1);
+        GreyStar.setPowers("1,2,3,4,11");
+        SimplePage portal = fromSectionOne("Step to the portal", 1, 72);
+        assertEquals(B04Sections_328.class, portal.getClass());
+        exit(portal, 0).performClick();
+        Ui.contextItem("Use Temeris Potion");
+        assertFalse(GreyStar.hasGenericObject(72));
+        assertEquals(72, shadowOf(portal).getNextStartedActivity().getIntExtra(NumberedSection.LOSE_OBJECT_FROM_PREVIOUS_SECTION, -1));
+
+        SimplePage again = open(B04Sections_328.class, 328);
+        exit(again, 0).performClick();
+        Ui.contextItem("Use Thaumaturgy Power");
+        again.onContextItemSelected(new RoboMenuItem(NumberedSection.LOSE_WILLPOWER_WP));
+        assertEquals(23, GreyStar.getCurrentWillpower());
+        assertEquals(2, shadowOf(again).getNextStartedActivity().getIntExtra(NumberedSection.LOSE_WILLPOWER_FROM_PREVIOUS_SECTION, -1));
+    }
+
+    @Test
+    public void theDebugScreensDoTheirWork() {
+        LinearLayout all = Robolectric.buildActivity(AddObjectWindow.class).setup().get().findViewById(R.id.containerLoots);
+        for (int i = 0; i < all.getChildCount(); i++)
+            if (((TextView) all.getChildAt(i)).getText().toString().startsWith("12 - "))
+                Ui.tapRow(all.getChildAt(i));
+        assertTrue(GreyStar.hasGenericObject(12));
+
+        LinearLayout flags = Robolectric.buildActivity(CheckFlags.class).setup().get().findViewById(R.id.llListFlags);
+        android.widget.CheckBox flag = (android.widget.CheckBox) flags.getChildAt(flags.getChildCount() - 1);
+        flag.setChecked(true);
+        assertTrue(GreyStar.getFlag(flag.getText().toString(), false));
+
+        ModifyGsPowers powers = Robolectric.buildActivity(ModifyGsPowers.class).setup().get();
+        int power = 1;
+        while (GreyStar.hasPower(power))
+            power++;
+        ((android.widget.CheckBox) powers.findViewById(power)).setChecked(true);
+        Ui.tap(powers, R.id.proceed);
+        assertTrue(GreyStar.hasPower(power));
+
+        Ui.tap(Robolectric.buildActivity(FontTester.class).setup().get(), R.id.btnStyle04);
+        assertEquals("Open Dyslexic", GreyStar.getAppearanceTextStyle());
     }
 }

@@ -54,6 +54,18 @@ final class Ui {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
+    /** Picks the item with that title in the context menu on screen. */
+    static void contextItem(String title) {
+        android.widget.ListView list = ((android.app.AlertDialog) dialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (title.contentEquals(((MenuItem) list.getAdapter().getItem(i)).getTitle())) {
+                shadowOf(list).performItemClick(i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        throw new AssertionError("no context item " + title);
+    }
+
     /** Taps the options-menu item with that title. */
     static void menu(Activity a, String title) {
         Menu menu = shadowOf(a).getOptionsMenu();

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -79,6 +80,42 @@ public class MapsTest {
         Ui.tap(options, R.id.mapsMenuDeleteLvl00);
         GameData.waitFor(() -> !zip09.exists());
         assertFalse(zip09.exists());
+    }
+
+    /** Taps a download button and waits for the toast that ends the download; returns its text. */
+    private static String download(MapsOptions options, int button) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        Ui.tap(options, button);
+        GameData.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theLevelsChainFromTheBaseAndAFailedOrShortDownloadIsRefused() throws Exception {
+        MapsOptions options = Robolectric.buildActivity(MapsOptions.class).setup().get();
+        download(options, R.id.mapsMenuDowloadLvl00);
+        assertFalse("11 needs 10", options.findViewById(R.id.mapsMenuDowloadLvl02).isEnabled());
+        assertTrue(options.findViewById(R.id.mapsMenuDowloadLvlM1).isEnabled());
+
+        java.nio.file.Path served = GameData.STUB_DATA.resolve("maps.example/maps/gsmaps_lite_10.zip");
+        byte[] real = java.nio.file.Files.readAllBytes(served);
+        File zip10 = new File(zip09.getParentFile(), "gsmaps_lite_10.zip");
+        try {
+            java.nio.file.Files.write(served, new byte[100]);
+            assertEquals(options.getString(R.string.MAP_OPTIONS_ZIPFILE_DOWNLOADED_KO), download(options, R.id.mapsMenuDowloadLvl01));
+            assertFalse(zip10.exists());
+
+            java.nio.file.Files.delete(served);
+            download(options, R.id.mapsMenuDowloadLvl01);
+            assertEquals("Download of Detailed Map level failed, send error report?", Ui.message());
+            assertFalse(options.findViewById(R.id.mapsMenuDowloadLvl02).isEnabled());
+        } finally {
+            java.nio.file.Files.write(served, real);
+        }
+        assertEquals(options.getString(R.string.MAP_OPTIONS_ZIPFILE_DOWNLOADED_OK), download(options, R.id.mapsMenuDowloadLvl01));
+        assertTrue(options.findViewById(R.id.mapsMenuDowloadLvl02).isEnabled());
+        assertFalse("only the top of the chain is deleted", options.findViewById(R.id.mapsMenuDeleteLvl00).isEnabled());
+        assertTrue(options.findViewById(R.id.mapsMenuDeleteLvl01).isEnabled());
     }
 
     @Test

@@ -98,7 +98,7 @@ INSERT INTO Loots VALUES (6, 1, 5, 22, 1, 'Healing Herb');
 INSERT INTO Loots VALUES (7, 1, 5, 2, 1, 'Wizard Staff');
 INSERT INTO Waypoints VALUES (2, 1, 5, 1, 47.8, 12.5);
 INSERT INTO Choices VALUES (19, 1, 5, 1, 1, 'Return to the crossroads', '', '');
-INSERT INTO NumberedSections VALUES (9, 1, 6, 'Night falls and you are hungry.<%FOOD%>Eat before you sleep.', '', '', 'X', '', '', 0, 0, 0, '', 0, '');
+INSERT INTO NumberedSections VALUES (9, 1, 6, 'Night falls after a long march.<%FOOD%>Eat twice before you sleep.', '', '', 'XX', '', '', 0, 0, 0, '', 0, '');
 INSERT INTO Choices VALUES (20, 1, 6, 1, 1, 'Sleep and go back', '', '');
 INSERT INTO NumberedSections VALUES (10, 1, 7, 'Add your Endurance and Willpower.<%RNT%>Strong enough?', 'S', '', '', '', '', 0, 0, 0, '', 0, '');
 INSERT INTO Choices VALUES (21, 1, 7, 1, 1, 'If the total is 0-34, go back', '', '0 - 34');

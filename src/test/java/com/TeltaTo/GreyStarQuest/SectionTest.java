@@ -130,18 +130,23 @@ public class SectionTest {
     }
 
     @Test
-    public void aMealIsEatenOrSkippedBeforeTheExitsShow() {
+    public void eachMealIsEatenOrSkippedBeforeTheExitsShow() {
         GreyStar.addItem(GameData.meal());
+        GreyStar.addItem(GsDataBase.getInstance(GameData.ctx()).extractObject(42));
         GreyStar.reconciliate();
         NormalNumberedSection page = open(NormalNumberedSection.class, 6);
         assertEquals(View.GONE, page.findViewById(R.id.btnContainer).getVisibility());
         page.onContextItemSelected(new RoboMenuItem(NumberedSection.EAT_OBJ_MEAL));
+        assertEquals("one meal to go", View.GONE, page.findViewById(R.id.btnContainer).getVisibility());
+        page.onContextItemSelected(new RoboMenuItem(NumberedSection.EAT_OBJ_LIANOR_TUBER));
         assertEquals(View.VISIBLE, page.findViewById(R.id.btnContainer).getVisibility());
-        assertFalse(GreyStar.hasGenericObject(3));
+        assertFalse(GreyStar.hasGenericObject(3) || GreyStar.hasGenericObject(42));
 
         NormalNumberedSection hungry = open(NormalNumberedSection.class, 6);
         hungry.onContextItemSelected(new RoboMenuItem(NumberedSection.EAT_SKIP_MEAL));
-        assertEquals(22, GreyStar.getCurrentEndurance());
+        hungry.onContextItemSelected(new RoboMenuItem(NumberedSection.EAT_SKIP_MEAL));
+        assertEquals(19, GreyStar.getCurrentEndurance());
+        assertEquals(View.VISIBLE, hungry.findViewById(R.id.btnContainer).getVisibility());
     }
 
     @Test
@@ -208,6 +213,9 @@ public class SectionTest {
         page.onOptionsItemSelected(new RoboMenuItem(SimplePage.AB_VIEW_ACIONCHART_ID));
         ActionChart chart = Ui.next(page);
         assertTrue(((TextView) chart.findViewById(R.id.gsCS)).getText().toString().startsWith(chart.getString(R.string.COMBAT_SKILL)));
+
+        page.onOptionsItemSelected(new RoboMenuItem(SimplePage.AB_SEND_DONATION_ID));
+        assertEquals(Donations.class, Ui.next(page).getClass());
 
         page.onOptionsItemSelected(new RoboMenuItem(SimplePage.BOOKMARK_01_LOCKED));
         Intent donate = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();

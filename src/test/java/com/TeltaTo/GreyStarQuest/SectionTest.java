@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.TeltaTo.GreyStarQuest.Classes.GreyStar;
+import com.TeltaTo.GreyStarQuest.activities.Images.BigImagesViewer;
 import com.TeltaTo.GreyStarQuest.activities.books.ActionChart;
 import com.TeltaTo.GreyStarQuest.activities.books.ExpRntNumberedSection;
 import com.TeltaTo.GreyStarQuest.activities.books.FightNumberedSection;
@@ -81,6 +82,10 @@ public class SectionTest {
         assertTrue(((TextView) page.findViewById(R.id.twLblEp)).getText().toString().contains("25"));
         Ui.tap(page, R.id.twLblWp);
         assertEquals(GreyStar.getCurrentWillpowerDescr(), Ui.message());
+        Ui.tap(page, R.id.image);
+        BigImagesViewer big = Ui.next(page);
+        assertEquals("1.", ((TextView) big.findViewById(R.id.numberContainer)).getText().toString());
+        assertNotNull(((ImageView) big.findViewById(R.id.bigImage)).getDrawable());
         assertEquals(19, ((LinearLayout) page.findViewById(R.id.btnContainer)).getChildCount());
         assertFalse("the flag is not set yet", exit(page, 6).isEnabled());
 

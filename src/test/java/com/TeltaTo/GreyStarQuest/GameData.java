@@ -68,11 +68,6 @@ public final class GameData {
         GreyStar.reconciliate();
     }
 
-    /** Object 3, a meal, from the installed database. */
-    static com.TeltaTo.GreyStarQuest.Classes.DB.Model.Gs.DB_Object meal() {
-        return GsDataBase.getInstance(ctx()).extractObject(3);
-    }
-
     /** Starts the stand-in data server (stubs/server) unless one already answers on port 443. */
     static synchronized void startServer() throws Exception {
         if (answers())

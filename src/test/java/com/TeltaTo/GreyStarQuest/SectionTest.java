@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.TeltaTo.GreyStarQuest.Classes.GreyStar;
 import com.TeltaTo.GreyStarQuest.activities.Images.BigImagesViewer;
 import com.TeltaTo.GreyStarQuest.activities.books.ActionChart;
+import com.TeltaTo.GreyStarQuest.activities.books.ComingGreyStarSection;
 import com.TeltaTo.GreyStarQuest.activities.books.ExpRntNumberedSection;
 import com.TeltaTo.GreyStarQuest.activities.books.FightNumberedSection;
 import com.TeltaTo.GreyStarQuest.activities.books.LootingWindow;
@@ -36,8 +37,6 @@ import com.TeltaTo.GreyStarQuest.activities.debugging.CheckFlags;
 import com.TeltaTo.GreyStarQuest.activities.debugging.FontTester;
 import com.TeltaTo.GreyStarQuest.activities.debugging.ModifyGsPowers;
 import com.TeltaTo.GreyStarQuest.activities.menus.Donations;
-
-import com.TeltaTo.GreyStarQuest.activities.books.ComingGreyStarSection;
 import com.TeltaTo.GreyStarQuest.billing.BillingStandIn;
 
 import org.junit.After;
@@ -63,6 +62,13 @@ public class SectionTest {
     @After
     public void tearDown() {
         BillingStandIn.setOwned(Donations.SKU_BOOKMARK_SLOT + 1, false);
+    }
+
+    /** The hero takes these objects from the installed database. */
+    private static void give(int... ids) {
+        for (int id : ids)
+            GreyStar.addItem(GsDataBase.getInstance(GameData.ctx()).extractObject(id));
+        GreyStar.reconciliate();
     }
 
     private static <T extends SimplePage> T open(Class<T> cls, int section) {
@@ -104,8 +110,7 @@ public class SectionTest {
 
     @Test
     public void openingASectionAppliesItsEffects() {
-        GreyStar.addItem(GameData.meal());
-        GreyStar.reconciliate();
+        give(3);
         open(NormalNumberedSection.class, 8);
         assertEquals(23, GreyStar.getCurrentEndurance());
         assertFalse(GreyStar.hasGenericObject(3));
@@ -136,9 +141,7 @@ public class SectionTest {
 
     @Test
     public void eachMealIsEatenOrSkippedBeforeTheExitsShow() {
-        GreyStar.addItem(GameData.meal());
-        GreyStar.addItem(GsDataBase.getInstance(GameData.ctx()).extractObject(42));
-        GreyStar.reconciliate();
+        give(3, 42);
         NormalNumberedSection page = open(NormalNumberedSection.class, 6);
         assertEquals(View.GONE, page.findViewById(R.id.btnContainer).getVisibility());
         page.onContextItemSelected(new RoboMenuItem(NumberedSection.EAT_OBJ_MEAL));
@@ -165,9 +168,7 @@ public class SectionTest {
         open(NormalNumberedSection.class, 11).onContextItemSelected(new RoboMenuItem(NumberedSection.LOSE_WILLPOWER_EP));
         assertEquals(21, GreyStar.getCurrentEndurance());
 
-        GreyStar.addItem(GsDataBase.getInstance(GameData.ctx()).extractObject(11));
-        GreyStar.addItem(GsDataBase.getInstance(GameData.ctx()).extractObject(29));
-        GreyStar.reconciliate();
+        give(11, 29);
         open(NormalNumberedSection.class, 11).onContextItemSelected(new RoboMenuItem(NumberedSection.LOSE_WILLPOWER_TARAMA));
         assertFalse(GreyStar.hasGenericObject(29));
         assertEquals(23, GreyStar.getCurrentWillpower());
@@ -209,7 +210,7 @@ public class SectionTest {
         ShadowLooper.idleMainLooper();
         Ui.ok();
         assertEquals("com.TeltaTo.GreyStarQuest.activities.books.StorySoFarSection",
-                org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -223,7 +224,7 @@ public class SectionTest {
         assertEquals(Donations.class, Ui.next(page).getClass());
 
         page.onOptionsItemSelected(new RoboMenuItem(SimplePage.BOOKMARK_01_LOCKED));
-        Intent donate = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        Intent donate = shadowOf(page).getNextStartedActivity();
         assertEquals(Donations.class.getName(), donate.getComponent().getClassName());
         assertTrue(donate.hasExtra(Donations.START_IN_BOOKMARKS_PAGE));
         Donations donations = Robolectric.buildActivity(Donations.class, donate).setup().get();
@@ -234,8 +235,7 @@ public class SectionTest {
 
     @Test
     public void theActionChartUsesAndDiscardsEquipmentAndShowsPowersAndNotes() {
-        for (int id : new int[]{1, 3, 11, 22})
-            GreyStar.addItem(GsDataBase.getInstance(GameData.ctx()).extractObject(id));
+        give(1, 3, 11, 22);
         GreyStar.setCurrentEndurance(20);
         GreyStar.setFlag("B01S161_MET_JNANA", true);
         GreyStar.reconciliate();
@@ -319,7 +319,7 @@ public class SectionTest {
 
     @Test
     public void bookOneShopSellsWhileNoblesAndSpaceAllow() {
-        GreyStar.addItem(GsDataBase.getInstance(GameData.ctx()).extractObject(1));
+        give(1);
         GreyStar.setNobles(4);
         GreyStar.reconciliate();
         B01Section183 shop = open(B01Section183.class, 183);
@@ -350,9 +350,7 @@ public class SectionTest {
 
     /** Follows section 1's exit with that label, as the player does, holding those objects. */
     private static SimplePage fromSectionOne(String label, int... objects) {
-        for (int id : objects)
-            GreyStar.addItem(GsDataBase.getInstance(GameData.ctx()).extractObject(id));
-        GreyStar.reconciliate();
+        give(objects);
         NormalNumberedSection one = open(NormalNumberedSection.class, 1);
         LinearLayout exits = one.findViewById(R.id.btnContainer);
         for (int i = 0; i < exits.getChildCount(); i++)
@@ -425,9 +423,7 @@ public class SectionTest {
     @Test
     public void theDebugScreensDoTheirWork() {
         LinearLayout all = Robolectric.buildActivity(AddObjectWindow.class).setup().get().findViewById(R.id.containerLoots);
-        for (int i = 0; i < all.getChildCount(); i++)
-            if (((TextView) all.getChildAt(i)).getText().toString().startsWith("12 - "))
-                Ui.tapRow(all.getChildAt(i));
+        Ui.tapRow(row(all, "12 - "));
         assertTrue(GreyStar.hasGenericObject(12));
 
         LinearLayout flags = Robolectric.buildActivity(CheckFlags.class).setup().get().findViewById(R.id.llListFlags);

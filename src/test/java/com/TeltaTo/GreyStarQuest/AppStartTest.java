@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppStartTest {
 
     @Test
-    public void splashOpensTheMainMenu() {
+    public void splashOpensTheMainMenu() throws Exception {
+        GameData.startServer();
         ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();

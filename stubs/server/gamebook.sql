@@ -1,6 +1,6 @@
 -- Sample gamebook for the stand-in data server (stubs/server): placeholder text written for
 -- testing, four small books that give every job of the app something to run on.
--- build.py turns this file into GreyStarDB.jet, the main database the app downloads.
+-- server.py (stubs/server) turns this file into GreyStarDB.jet, the main database the app downloads.
 CREATE TABLE db_version (maj INTEGER NOT NULL, med INTEGER NOT NULL, min INTEGER NOT NULL);
 CREATE TABLE NumberedSections (ID_Section INTEGER PRIMARY KEY, Book INTEGER NOT NULL, Section INTEGER NOT NULL,
   Description TEXT, IsRNT TEXT, IsFight TEXT, IsFood TEXT, HasLoot TEXT, Death TEXT,
@@ -51,7 +51,7 @@ INSERT INTO Objects VALUES (29, 'Tarama Seed', 'H', 0, 0, 0, 'A sample tarama se
 INSERT INTO Objects VALUES (30, 'Empty Vial', 'O', 0, 0, 0, 'A sample empty vial.', 1);
 INSERT INTO Objects VALUES (32, 'Vial of Water', 'O', 0, 0, 0, 'A sample vial of water.', 1);
 INSERT INTO Objects VALUES (40, 'Rope', 'O', 0, 0, 0, 'A sample rope.', 1);
-INSERT INTO Objects VALUES (41, 'Ezeran Acid', 'O', 0, 0, 0, 'A sample ezeran acid.', 1);
+INSERT INTO Objects VALUES (41, 'Ezeran Acid', 'H', 0, 0, 0, 'A sample ezeran acid.', 1);
 INSERT INTO Objects VALUES (42, 'Lianor Tuber', 'O', 0, 0, 0, 'A sample lianor tuber.', 1);
 INSERT INTO Objects VALUES (72, 'Temeris Potion', 'O', 0, 0, 0, 'A sample temeris potion.', 1);
 INSERT INTO Objects VALUES (79, 'Sample Idol', 'S', 0, 0, 0, 'A sample sample idol.', 1);
@@ -367,3 +367,6 @@ INSERT INTO Choices VALUES (165, 4, 328, 1, 1, 'Teleport', '', '');
 INSERT INTO Choices VALUES (166, 4, 1, 328, 16, 'Step to the portal', '', '');
 INSERT INTO NumberedSections (Book, Section, Description) VALUES (1, 110, 'The lock opens onto a hidden stair.');
 INSERT INTO Choices (Book, Parent, Destination, Ordering, Description) VALUES (1, 110, 1, 1, 'Climb back up');
+INSERT INTO NumberedSections (Book, Section, Description) VALUES (1, 297, 'The vials are mixed into an acid.');
+INSERT INTO Choices (Book, Parent, Destination, Ordering, Description) VALUES (1, 297, 1, 1, 'Go on');
+INSERT INTO Choices (Book, Parent, Destination, Ordering, Description) VALUES (1, 1, 297, 15, 'Mix the vials');

@@ -167,6 +167,11 @@ public class FightTest {
         assertTrue(exit(page, 0).isEnabled());
         assertTrue(GreyStar.isEasyfightUsed(1));
         assertEquals(2, ((LinearLayout) open(FightNumberedSection.class, 2, 1).findViewById(R.id.fightsContainer)).getChildCount());
+
+        GreyStar.resetEasyfightsUsage();
+        B01Section284 nest = open(B01Section284.class, 284, 1);
+        fightButton(nest, 1).performClick();
+        assertFalse("the only easy fight is spent", fightButton(nest, 3).isEnabled());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.TeltaTo.GreyStarQuest.activities.books.SimplePage;
 import com.TeltaTo.GreyStarQuest.activities.books.StatsSumNumberedSection;
 import com.TeltaTo.GreyStarQuest.activities.books.book01.B01Section183;
 import com.TeltaTo.GreyStarQuest.activities.books.book01.B01Section264;
+import com.TeltaTo.GreyStarQuest.activities.books.book01.B01Section297;
 import com.TeltaTo.GreyStarQuest.Classes.DB.GsDataBase;
 import com.TeltaTo.GreyStarQuest.activities.books.book02.B02Sections_103;
 import com.TeltaTo.GreyStarQuest.activities.books.book03.B03Sections_319;
@@ -92,7 +93,7 @@ public class SectionTest {
         BigImagesViewer big = Ui.next(page);
         assertEquals("1.", ((TextView) big.findViewById(R.id.numberContainer)).getText().toString());
         assertNotNull(((ImageView) big.findViewById(R.id.bigImage)).getDrawable());
-        assertEquals(19, ((LinearLayout) page.findViewById(R.id.btnContainer)).getChildCount());
+        assertEquals(20, ((LinearLayout) page.findViewById(R.id.btnContainer)).getChildCount());
         assertFalse("the flag is not set yet", exit(page, 6).isEnabled());
 
         exit(page, 0).performClick();
@@ -193,6 +194,21 @@ public class SectionTest {
         assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) loot.findViewById(R.id.theSubParentLay)).getOrientation());
     }
 
+    @Test
+    public void aHerbUsedInTheLootingWindowLeavesThePouchAndTheBackpackKeepsItsItems() {
+        give(1, 3, 11, 22);
+        GreyStar.setCurrentEndurance(20);
+        NormalNumberedSection page = open(NormalNumberedSection.class, 5);
+        page.findViewById(R.id.btnStartLooting).performClick();
+        LootingWindow loot = Ui.next(page);
+        row(loot.findViewById(R.id.containerHerbPouch), "Healing Herb").performLongClick();
+        Ui.contextItem(loot.getString(R.string.OBJ_USE));
+        Ui.ok();
+        assertEquals(24, GreyStar.getCurrentEndurance());
+        assertFalse(GreyStar.hasGenericObject(22));
+        assertTrue(GreyStar.hasGenericObject(3));
+    }
+
     private static View row(LinearLayout rows, String name) {
         for (int i = 0; i < rows.getChildCount(); i++)
             if (((TextView) rows.getChildAt(i)).getText().toString().startsWith(name))
@@ -260,6 +276,8 @@ public class SectionTest {
     public void aBoughtBookmarkSlotSavesAndLoadsTheSection() {
         BillingStandIn.setOwned(Donations.SKU_BOOKMARK_SLOT + 1, true);
         Donations.checkOrders(GameData.ctx());
+        Donations shop = Robolectric.buildActivity(Donations.class).setup().get();
+        assertTrue("the donation is not bought", ((LinearLayout) shop.findViewById(R.id.donationsContainer)).getChildAt(0).isEnabled());
         NormalNumberedSection page = open(NormalNumberedSection.class, 1);
         page.onOptionsItemSelected(shadowOf(page).getOptionsMenu().findItem(SimplePage.BOOKMARK_01_SAVE));
         Ui.ok();
@@ -357,6 +375,14 @@ public class SectionTest {
             if (label.contentEquals(((Button) exits.getChildAt(i)).getText()))
                 exits.getChildAt(i).performClick();
         return Ui.next(one);
+    }
+
+    @Test
+    public void bookOneVialsAt297MakeTheAcidInThePouch() {
+        SimplePage acid = fromSectionOne("Mix the vials", 1, 11, 7, 6);
+        assertEquals(B01Section297.class, acid.getClass());
+        assertTrue(GreyStar.hasGenericObject(41));
+        assertEquals("no pick-up button", 0, ((LinearLayout) acid.findViewById(R.id.SubSectContainer)).getChildCount());
     }
 
     @Test

@@ -34,6 +34,7 @@ public class FightNumberedSection extends NumberedSection {
 	public static final int CRT_MAX_RATIO = 11;
 
 	protected ArrayList<GsButton> btnFights = new ArrayList<>();
+	protected ArrayList<GsButton> btnEasyFights = new ArrayList<>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -106,13 +107,18 @@ public class FightNumberedSection extends NumberedSection {
 				if (slot < 0)
 					return;
 				GreyStar.setEasyfightUsed(slot);
+				if (availableEasyFight() < 0)
+					for (GsButton b : btnEasyFights)
+						b.setEnabled(false);
 				fight.setEnemyEp(0);
 				showFight(fightBtn, fight);
 				endFight(fightBtn, escapeBtn, easyBtn, CombatConditionedButton.COMBAT_WIN);
 			}
 		});
-		if (availableEasyFight() > 0)
+		if (availableEasyFight() > 0) {
 			container.addView(easyBtn);
+			btnEasyFights.add(easyBtn);
+		}
 	}
 
 	private void showFight(GsButton fightBtn, DB_Fight fight) {

@@ -114,8 +114,8 @@ public class LootingWindow extends SimpleActionBarActivity
 			@Override
 			public boolean onMenuItemClick(MenuItem item)
 			{
-				// Using a backpack object removes it from the inventory. It does not return to the
-				// loots.
+				// Using an object removes it from its backpack or herb pouch. It does not return to
+				// the loots.
 				new AlertDialog.Builder(LootingWindow.this).setIcon(R.drawable.icon).setTitle(theTW.getText()).setMessage(R.string.CONFIRM_OBJECT_USE).setPositiveButton("OK", new DialogInterface.OnClickListener(){ public void onClick(DialogInterface di,int i){ handleBackpackObjectUse(theObject); loadObjects(); }}).setNegativeButton("NO", null).show();
 				return false; 
 			}
@@ -219,8 +219,8 @@ public class LootingWindow extends SimpleActionBarActivity
 		GreyStar.removeHPItemAt(theObject.getInventoryPosition()); theLoots.add(new DB_Loot(theObject));
 	}
 	
-	//Object Use (BackPack Only)
-	public void handleBackpackObjectUse(DB_Object theObject) { GreyStar.removeBPItemAt(theObject.getInventoryPosition()); theObject.use(this); }
+	//Object Use (Backpack or Herb Pouch)
+	public void handleBackpackObjectUse(DB_Object theObject) { if(theObject.getObjectType().is(ObjectType.HERB_POUCH)) GreyStar.removeHPItemAt(theObject.getInventoryPosition()); else GreyStar.removeBPItemAt(theObject.getInventoryPosition()); theObject.use(this); }
 	
 	
 	

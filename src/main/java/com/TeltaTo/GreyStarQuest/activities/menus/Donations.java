@@ -53,7 +53,7 @@ public class Donations extends SimpleActionBarActivity {
         super.onCreate(savedInstanceState);
 
         LinearLayout container = findViewById(R.id.donationsContainer);
-        addItem(container, SKU_DONATION, getString(R.string.DONATIONS_DONATION), GreyStar.didDonate());
+        addItem(container, SKU_DONATION, getString(R.string.DONATIONS_DONATION), BillingStandIn.ownedItems().contains(SKU_DONATION));
 
         final GsTxtTextView bookmarksLbl = addHeader(container, R.string.DONATIONS_BOOKMARKS);
         for (int n = 1; n <= 4; n++)

@@ -138,9 +138,32 @@ public class BookStartTest {
         assertEquals(NormalNumberedSection.class, Ui.next(powers).getClass());
     }
 
+    /** Powers 1 to last, as addPower leaves them on an empty list: with an empty first entry. */
+    private static void powersAddedUpTo(int last) {
+        GreyStar.setPowers("");
+        for (int power = 1; power <= last; power++)
+            GreyStar.addPower(String.valueOf(power));
+        GreyStar.reconciliate();
+    }
+
+    @Test
+    public void aFullPowersListReplacesItsLastPower() {
+        GameData.hero("Ann", 2, -1);
+        powersAddedUpTo(6);
+        StartBookMagicalPowers powers = Robolectric.buildActivity(StartBookMagicalPowers.class).setup().get();
+        ((CheckBox) powers.findViewById(6)).setChecked(false);
+        ((CheckBox) powers.findViewById(7)).setChecked(true);
+        Ui.tap(powers, R.id.proceed);
+        Ui.ok();
+        assertEquals(6, GreyStar.getNumPowers());
+        assertFalse(GreyStar.hasPower(6));
+        assertTrue(GreyStar.hasPower(7));
+    }
+
     @Test
     public void bookFourTakesFiveGreaterPowers() throws Exception {
         GameData.hero("Ann", 4, -2);
+        powersAddedUpTo(5);
         StartBook04GreaterMagicalPowers powers = Robolectric.buildActivity(StartBook04GreaterMagicalPowers.class).setup().get();
         GameData.waitFor(() -> ((LinearLayout) powers.findViewById(R.id.containerArti)).getChildCount() >= 6);
         LinearLayout rows = powers.findViewById(R.id.containerArti);

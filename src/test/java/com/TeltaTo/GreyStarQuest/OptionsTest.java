@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.TeltaTo.GreyStarQuest.Classes.GreyStar;
+import com.TeltaTo.GreyStarQuest.Classes.UI.GsSpinner;
 import com.TeltaTo.GreyStarQuest.activities.menus.GameOptions;
 import com.TeltaTo.GreyStarQuest.activities.menus.MainMenu;
 import com.TeltaTo.GreyStarQuest.activities.menus.ReorderActionBar;
@@ -33,6 +34,15 @@ public class OptionsTest {
         int size = GreyStar.getAppearanceTextSizeRef();
         Ui.tap(options, R.id.optMenuTextSizeIncrement);
         assertEquals(size + 2, GreyStar.getAppearanceTextSizeRef());
+
+        // A recycled spinner row is restyled to the same size, not a larger one.
+        GsSpinner spinner = options.findViewById(R.id.appearanceTSChooser);
+        TextView row = (TextView) spinner.getAdapter().getView(0, null, spinner);
+        float rowSize = row.getTextSize();
+        assertEquals(rowSize, ((TextView) spinner.getAdapter().getView(0, row, spinner)).getTextSize(), 0.01);
+        TextView drop = (TextView) spinner.getAdapter().getDropDownView(0, null, spinner);
+        float dropSize = drop.getTextSize();
+        assertEquals(dropSize, ((TextView) spinner.getAdapter().getDropDownView(0, drop, spinner)).getTextSize(), 0.01);
 
         Ui.tap(options, R.id.optMenuStartActionBarReorder);
         ReorderActionBar reorder = Ui.next(options);

@@ -25,6 +25,7 @@ import com.TeltaTo.GreyStarQuest.activities.books.NumberedSection;
 import com.TeltaTo.GreyStarQuest.activities.books.RntNumberedSection;
 import com.TeltaTo.GreyStarQuest.activities.books.SimplePage;
 import com.TeltaTo.GreyStarQuest.activities.books.StatsSumNumberedSection;
+import com.TeltaTo.GreyStarQuest.activities.books.StorySoFarSection;
 import com.TeltaTo.GreyStarQuest.activities.books.book01.B01Section183;
 import com.TeltaTo.GreyStarQuest.activities.books.book01.B01Section264;
 import com.TeltaTo.GreyStarQuest.activities.books.book01.B01Section297;
@@ -80,11 +81,23 @@ public class SectionTest {
         return (Button) ((LinearLayout) page.findViewById(R.id.btnContainer)).getChildAt(index);
     }
 
+    /** Files this process holds open on the images database. */
+    private static int imagesDbHandles() throws Exception {
+        String db = GameData.ctx().getDatabasePath("GreyStarImagesDB.sqlite").getCanonicalPath();
+        int open = 0;
+        for (java.io.File fd : new java.io.File("/proc/self/fd").listFiles())
+            if (fd.getCanonicalPath().equals(db))
+                open++;
+        return open;
+    }
+
     @Test
-    public void theFirstSectionShowsItsTextImageAndStatsAndLeadsOn() {
+    public void theFirstSectionShowsItsTextImageAndStatsAndLeadsOn() throws Exception {
         NormalNumberedSection page = open(NormalNumberedSection.class, 1);
         assertEquals("1.", ((TextView) page.findViewById(R.id.numberContainer)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.sectionContainer)).getText().toString().contains("Section one of book 1"));
+        ((TextView) page.findViewById(R.id.sectionContainer)).setText(null);
+        assertEquals("", ((TextView) page.findViewById(R.id.sectionContainer)).getText().toString().trim());
         assertNotNull(((ImageView) page.findViewById(R.id.image)).getDrawable());
         assertTrue(((TextView) page.findViewById(R.id.twLblEp)).getText().toString().contains("25"));
         Ui.tap(page, R.id.twLblWp);
@@ -93,6 +106,7 @@ public class SectionTest {
         BigImagesViewer big = Ui.next(page);
         assertEquals("1.", ((TextView) big.findViewById(R.id.numberContainer)).getText().toString());
         assertNotNull(((ImageView) big.findViewById(R.id.bigImage)).getDrawable());
+        assertEquals(0, imagesDbHandles());
         assertEquals(20, ((LinearLayout) page.findViewById(R.id.btnContainer)).getChildCount());
         assertFalse("the flag is not set yet", exit(page, 6).isEnabled());
 
@@ -194,19 +208,31 @@ public class SectionTest {
         assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) loot.findViewById(R.id.theSubParentLay)).getOrientation());
     }
 
+    /** Opens section 5's looting window and confirms an action on an owned item. */
+    private static void actOnOwnedItem(int container, String name, int action) {
+        NormalNumberedSection page = open(NormalNumberedSection.class, 5);
+        page.findViewById(R.id.btnStartLooting).performClick();
+        LootingWindow loot = Ui.next(page);
+        row(loot.findViewById(container), name).performLongClick();
+        Ui.contextItem(loot.getString(action));
+        Ui.ok();
+    }
+
     @Test
     public void aHerbUsedInTheLootingWindowLeavesThePouchAndTheBackpackKeepsItsItems() {
         give(1, 3, 11, 22);
         GreyStar.setCurrentEndurance(20);
-        NormalNumberedSection page = open(NormalNumberedSection.class, 5);
-        page.findViewById(R.id.btnStartLooting).performClick();
-        LootingWindow loot = Ui.next(page);
-        row(loot.findViewById(R.id.containerHerbPouch), "Healing Herb").performLongClick();
-        Ui.contextItem(loot.getString(R.string.OBJ_USE));
-        Ui.ok();
+        actOnOwnedItem(R.id.containerHerbPouch, "Healing Herb", R.string.OBJ_USE);
         assertEquals(24, GreyStar.getCurrentEndurance());
         assertFalse(GreyStar.hasGenericObject(22));
         assertTrue(GreyStar.hasGenericObject(3));
+    }
+
+    @Test
+    public void theFirstOfTwoMealsDroppedInTheLootingWindowLeavesTheSecond() {
+        give(1, 3, 17, 3);
+        actOnOwnedItem(R.id.containerBackpack, "Meal", R.string.OBJ_DELETE);
+        assertEquals("1,17,3", GreyStar.getBPString());
     }
 
     private static View row(LinearLayout rows, String name) {
@@ -225,8 +251,10 @@ public class SectionTest {
         ((LinearLayout) page.findViewById(R.id.deathBtnContainer)).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         Ui.ok();
-        assertEquals("com.TeltaTo.GreyStarQuest.activities.books.StorySoFarSection",
-                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StorySoFarSection.class, Ui.next(page).getClass());
+        assertFalse(GreyStar.isDead());
+        assertEquals(GreyStar.getMaxEndurance(), GreyStar.getCurrentEndurance());
+        assertEquals(GreyStar.getMaxWillpower(), GreyStar.getCurrentWillpower());
     }
 
     @Test

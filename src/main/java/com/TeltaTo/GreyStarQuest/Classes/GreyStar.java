@@ -452,7 +452,7 @@ public class GreyStar {
 	
 	/**
 	 * Clears alether, inventory, nobles and path, and restores
-	 * endurance and willpower to their stored maximum values
+	 * endurance and willpower to their maximum values
 	 */
 	public static void resuscitate(){
 		// Unlike newCharacter, the current book is kept.
@@ -463,8 +463,8 @@ public class GreyStar {
 		spForkedEdit.putString(WEAPONS_CARRIED, "");
 		spForkedEdit.putString(HERB_POUCH_CONTENTS, "");
 		spForkedEdit.putInt(NOBLES, 0);
-		spForkedEdit.putInt(CURRENT_ENDURANCE, spForked.getInt(MAX_ENDURANCE, -1));
-		spForkedEdit.putInt(CURRENT_WILLPOWER, spForked.getInt(MAX_WILLPOWER, -1));
+		spForkedEdit.putInt(CURRENT_ENDURANCE, getMaxEndurance());
+		spForkedEdit.putInt(CURRENT_WILLPOWER, getMaxWillpower());
 		spForkedEdit.putString(PATH, "");
 		spForkedEdit.commit();
 	}
@@ -1978,9 +1978,9 @@ public class GreyStar {
 		String retValue = "";
 		String toBeRemoved = "";
 		// Picks the last entry below 100, then drops every entry equal to it, duplicates included.
-		// For example "1,3,12" becomes "1,3".
+		// For example "1,3,12" becomes "1,3". An empty entry left by addPower is skipped.
 		for(String pow : mPows){
-			if(Integer.valueOf(pow)<100){
+			if(!pow.equalsIgnoreCase("") && Integer.valueOf(pow)<100){
 				toBeRemoved = pow;
 			}
 		}
@@ -2000,8 +2000,8 @@ public class GreyStar {
 		String[] mPows = spForked.getString( MAGICAL_POWERS, "0,0,0,0,0").split(",");
 		String retValue = "";
 		for(String i: mPows){
-			// Keeps basic powers only; "1,3,12,14" becomes "1,3".
-			if(Integer.valueOf(i)<10){
+			// Keeps basic powers only; "1,3,12,14" becomes "1,3". An empty entry is dropped.
+			if(!i.equalsIgnoreCase("") && Integer.valueOf(i)<10){
 				retValue = retValue.concat(i + ",");
 			}
 		}

@@ -285,7 +285,8 @@ public class GsDataBase extends SQLiteOpenHelper
 				cursor.close();
 		}
 
-		// Return the objects in the order their IDs were given, recording that position
+		// Return the objects in the order their IDs were given, recording that position. A repeated
+		// ID gets an object of its own, so that each entry keeps its own position.
 		String[] strs = ItemIds.split(",");
 		int it;
 		int id;
@@ -297,6 +298,8 @@ public class GsDataBase extends SQLiteOpenHelper
 	    	{
 	    		if (ob.getId() == id)
 	    		{
+	    			if (ob.getInventoryPosition() != -1)
+	    				ob = extractObject(id);
 	    			ob.setInventoryPosition(it);
 	    			ItemList.add(ob);
 	    		}
@@ -404,9 +407,9 @@ public class GsDataBase extends SQLiteOpenHelper
 		
 		Cursor cursor = null;
 		try {
-			// The join matches rows whose Destination is dwSection. The flag columns therefore
-			// describe dwSection itself, not the parent section.
-			String sqlFind = "SELECT Choices.*, Precedente.IsRNT, Precedente.IsFight, Precedente.HasLoot, Precedente.IsFood FROM Choices, NumberedSections AS Precedente WHERE Precedente.Section = Choices.Destination AND Choices.Destination = " + dwSection + " AND Choices.Book = " + GreyStar.getCurrentBook() + " AND Precedente.Book = " + GreyStar.getCurrentBook() + " ORDER BY Ordering";
+			// The join matches rows whose Destination is dwSection. The flag columns describe the
+			// parent section each choice leaves from.
+			String sqlFind = "SELECT Choices.*, Precedente.IsRNT, Precedente.IsFight, Precedente.HasLoot, Precedente.IsFood FROM Choices, NumberedSections AS Precedente WHERE Precedente.Section = Choices.Parent AND Choices.Destination = " + dwSection + " AND Choices.Book = " + GreyStar.getCurrentBook() + " AND Precedente.Book = " + GreyStar.getCurrentBook() + " ORDER BY Ordering";
 			Logger.qry("EXTRACT NEXT STEPS: " + sqlFind);
 			SQLiteDatabase db = this.getReadableDatabase();	
 			cursor = db.rawQuery(sqlFind, null);
@@ -646,10 +649,11 @@ public class GsDataBase extends SQLiteOpenHelper
 	 */
 	public int getDbVersion(DB_VERSION dbv)
 	{
+		Cursor cursor = null;
 		try 
 		{		
 			SQLiteDatabase dbb = this.getReadableDatabase();
-			Cursor cursor = dbb.rawQuery("SELECT * FROM db_version", null);
+			cursor = dbb.rawQuery("SELECT * FROM db_version", null);
 			
 			cursor.moveToFirst();
 					
@@ -661,6 +665,11 @@ public class GsDataBase extends SQLiteOpenHelper
 				return cursor.getInt(cursor.getColumnIndex("min"));
 		}
 		catch (Exception ignored) { }			
+		finally
+		{
+			if (cursor != null)
+				cursor.close();
+		}
 		
 		return -1;
 	}

@@ -77,7 +77,7 @@ public class ImagesDataBase extends SQLiteOpenHelper
 
 
 	/**
-	 * Each call opens a new read-only handle on the offline path. It does not go through the
+	 * Each call opens a new read-only handle on the offline path, which the caller closes. It does not go through the
 	 * superclass, so the helper's onCreate and onUpgrade are never reached from here.
 	 */
 	@Override
@@ -161,10 +161,12 @@ public class ImagesDataBase extends SQLiteOpenHelper
 	{
 		// Returns -1 on any failure, such as an empty table or a missing column, and also for a
 		// version kind that is not matched.
+		SQLiteDatabase db = null;
+		Cursor db_update_mm = null;
 		try
 		{
 			String sql = "SELECT * FROM db_version";
-			Cursor db_update_mm = getReadableDatabase().rawQuery(sql, null);
+			db_update_mm = (db = getReadableDatabase()).rawQuery(sql, null);
 			db_update_mm.moveToFirst();
 
 			if (dbVer == GsDataBase.DB_VERSION.MAJ)
@@ -178,6 +180,13 @@ public class ImagesDataBase extends SQLiteOpenHelper
 		{
 			Logger.exc(e);
 		}
+		finally
+		{
+			if (db_update_mm != null)
+				db_update_mm.close();
+			if (db != null)
+				db.close();
+		}
 		return -1;
 	}
 
@@ -189,13 +198,14 @@ public class ImagesDataBase extends SQLiteOpenHelper
 	{
 		DB_BigImage ret = null;
 		Cursor cur = null;
+		SQLiteDatabase db = null;
 		try
 		{
 			String sql = "SELECT * FROM BigImages WHERE " + "Book" + " = " + GreyStar.getCurrentBook() +
 					" AND " + "Section" + " = " + sectionNum;
 			Logger.qry("EXTRACT BIG IMAGE: " + sql);
 
-			cur = getReadableDatabase().rawQuery(sql, null);
+			cur = (db = getReadableDatabase()).rawQuery(sql, null);
 
 			if (cur != null && cur.getCount() > 0)
 			{
@@ -213,6 +223,8 @@ public class ImagesDataBase extends SQLiteOpenHelper
 			{
 				cur.close();
 			}
+			if (db != null)
+				db.close();
 		}
 
 		return ret;
@@ -225,6 +237,7 @@ public class ImagesDataBase extends SQLiteOpenHelper
 	{
 		DB_BigImage ret = null;
 		Cursor cur = null;
+		SQLiteDatabase db = null;
 		try
 		{
 			// Alternative images are stored under the section number prefixed with "1"
@@ -232,7 +245,7 @@ public class ImagesDataBase extends SQLiteOpenHelper
 					" AND " + "Section" + " = 1" + sectionNum;
 			Logger.qry("EXTRACT BIG IMAGE: " + sql);
 
-			cur = getReadableDatabase().rawQuery(sql, null);
+			cur = (db = getReadableDatabase()).rawQuery(sql, null);
 
 			if (cur != null && cur.getCount() > 0)
 			{
@@ -250,6 +263,8 @@ public class ImagesDataBase extends SQLiteOpenHelper
 			{
 				cur.close();
 			}
+			if (db != null)
+				db.close();
 		}
 
 		return ret;
@@ -261,13 +276,14 @@ public class ImagesDataBase extends SQLiteOpenHelper
 	{
 		DB_SmallImage ret = null;
 		Cursor cur = null;
+		SQLiteDatabase db = null;
 		try
 		{
 			String sql = "SELECT * FROM LittleImages WHERE " + "Book" + " = " + GreyStar.getCurrentBook() +
 					" AND " + "Section" + " = " + sectionNum;
 			Logger.qry("EXTRACT LITTLE IMAGE: " + sql);
 
-			cur = getReadableDatabase().rawQuery(sql, null);
+			cur = (db = getReadableDatabase()).rawQuery(sql, null);
 
 			if (cur != null && cur.getCount() > 0)
 			{
@@ -285,6 +301,8 @@ public class ImagesDataBase extends SQLiteOpenHelper
 			{
 				cur.close();
 			}
+			if (db != null)
+				db.close();
 		}
 
 		return ret;

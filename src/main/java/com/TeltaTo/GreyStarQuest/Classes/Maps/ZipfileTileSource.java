@@ -155,24 +155,25 @@ public class ZipfileTileSource extends BitmapTileSourceBase{
 	@Override
 	public Drawable getDrawable(String aFilePath) {
 		Bitmap currentBitmap = null;
+		InputStream tileStream = null;
 		try {
 			// Archives are searched in this fixed order and the first one holding the entry wins,
 			// so a duplicate entry in a later archive is never read.
 			if (zf00 != null && zf00.getEntry(aFilePath) != null) {
 				Logger.v("Tile " + aFilePath + " was found inside ZipFile ZF00!");
-				currentBitmap = BitmapFactory.decodeStream(zf00.getInputStream(zf00.getEntry(aFilePath)));
+				currentBitmap = BitmapFactory.decodeStream(tileStream = zf00.getInputStream(zf00.getEntry(aFilePath)));
 			} else if (zf01 != null && zf01.getEntry(aFilePath) != null) {
 				Logger.v("Tile " + aFilePath + " was found inside ZipFile ZF01!");
-				currentBitmap = BitmapFactory.decodeStream(zf01.getInputStream(zf01.getEntry(aFilePath)));
+				currentBitmap = BitmapFactory.decodeStream(tileStream = zf01.getInputStream(zf01.getEntry(aFilePath)));
 			} else if (zf02 != null && zf02.getEntry(aFilePath) != null){
 				Logger.v("Tile " + aFilePath + " was found inside ZipFile ZF02!");
-				currentBitmap = BitmapFactory.decodeStream(zf02.getInputStream(zf02.getEntry(aFilePath)));
+				currentBitmap = BitmapFactory.decodeStream(tileStream = zf02.getInputStream(zf02.getEntry(aFilePath)));
 			} else if (zf03 != null && zf03.getEntry(aFilePath) != null){
 				Logger.v("Tile " + aFilePath + " was found inside ZipFile ZF03!");
-				currentBitmap = BitmapFactory.decodeStream(zf03.getInputStream(zf03.getEntry(aFilePath)));
+				currentBitmap = BitmapFactory.decodeStream(tileStream = zf03.getInputStream(zf03.getEntry(aFilePath)));
 			} else if (zfM1 != null && zfM1.getEntry(aFilePath) != null){
 				Logger.v("Tile " + aFilePath + " was found inside ZipFile ZFM1!");
-				currentBitmap = BitmapFactory.decodeStream(zfM1.getInputStream(zfM1.getEntry(aFilePath)));
+				currentBitmap = BitmapFactory.decodeStream(tileStream = zfM1.getInputStream(zfM1.getEntry(aFilePath)));
 			} else {
 				Logger.w("Cannot find " + aFilePath + " inside any ZipFile!");
 			}
@@ -181,6 +182,10 @@ public class ZipfileTileSource extends BitmapTileSourceBase{
 			// Any failure while reading or decoding is only logged and falls through to the
 			// placeholder tile.
 			Logger.exc(e);
+		}
+		finally {
+			if (tileStream != null)
+				try { tileStream.close(); } catch (IOException e) { Logger.exc(e); }
 		}
 
 		// A missing tile or one that cannot be decoded returns a transparent drawable instead of

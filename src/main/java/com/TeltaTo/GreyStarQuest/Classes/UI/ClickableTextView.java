@@ -31,16 +31,16 @@ public class ClickableTextView extends GsTxtTextView {
 
     public ClickableTextView(Context context, boolean isLoot) {
         super(context);
-        setIsLoot(isLoot);
         enabled = true;
 
         if (!isInEditMode())
             style(context);
         else customStyle();
+        // After style, so that a loot keeps its own size.
+        setIsLoot(isLoot);
     }
 
     private void style(Context context) {
-        // Replaces any size set earlier by setIsLoot in the constructor.
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 
         float densityScaleF = context.getResources().getDisplayMetrics().scaledDensity;

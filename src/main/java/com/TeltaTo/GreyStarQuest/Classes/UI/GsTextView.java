@@ -115,8 +115,9 @@ public class GsTextView extends AppCompatTextView{
 		@Override
 		public void setText(CharSequence text, TextView.BufferType type) {
 			if(!this.isInEditMode()){
-				// the trailing <br/> adds empty space at the end of the text
-				super.setText(Html.fromHtml(text.toString().concat("<br/>")), type);
+				// the trailing <br/> adds empty space at the end of the text; null clears it, as in a
+				// plain TextView
+				super.setText(Html.fromHtml((text == null ? "" : text.toString()).concat("<br/>")), type);
 			}else{
 				// The preview shows the raw text without HTML parsing.
 				super.setText(text, type);

@@ -304,13 +304,15 @@ public class GsTxtTextView extends AppCompatTextView {
     }
 
     /**
-     * Same typeface, sizing and colours as style() for plain TextViews. It scales the current
-     * size, so a reused view grows on every call.
+     * Same typeface, sizing and colours as style() for plain TextViews. The size the view had
+     * when first styled is kept in its tag, so a reused view keeps its size on every call.
      */
     public static void assignStyleToDropdownItem(Context context, TextView teTextView) {
 
         float densityScaleF = context.getResources().getDisplayMetrics().scaledDensity;
         float prevscalef = teTextView.getTextSize() / densityScaleF;
+        if (!(teTextView.getTag() instanceof Float))
+            teTextView.setTag(prevscalef);
 
         if (GreyStar.getAppearanceTextStyle().equalsIgnoreCase("Grey Star Quest 1"))
             teTextView.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/testi.ttf"));
@@ -333,7 +335,7 @@ public class GsTxtTextView extends AppCompatTextView {
 
         Logger.ui("GsTxtTextView DropDownItem " + "text:" + teTextView.getText());
         Logger.ui("GsTxtTextView DropDownItem densityScalef: " + densityScaleF + " textsize: " + teTextView.getTextSize() + " textSizeRef: " + GreyStar.getAppearanceTextSizeRef() + " corrrettivo: " + correttivo);
-        teTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (((teTextView.getTextSize() / densityScaleF) + GreyStar.getAppearanceTextSizeRef()) * correttivo)+2);
+        teTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ((((Float) teTextView.getTag()) + GreyStar.getAppearanceTextSizeRef()) * correttivo)+2);
         Logger.ui("GsTxtTextView DropDownItem SPs calculation - PRIMA: "+prevscalef+" DOPO: "+(teTextView.getTextSize() / densityScaleF));
 
 
@@ -351,13 +353,15 @@ public class GsTxtTextView extends AppCompatTextView {
 
     /**
      * Also sets the background colour. "Blue on White" uses black text and "Green on Black" uses
-     * white text, unlike the other helpers. Sizing compounds on repeated calls just as in
+     * white text, unlike the other helpers. Sizing starts from the tag just as in
      * assignStyleToDropdownItem.
      */
     public static void assignStyleToDropdownView(Context context, TextView teTextView, Boolean isSelected) {
 
         float densityScaleF = context.getResources().getDisplayMetrics().scaledDensity;
         float prevscalef = teTextView.getTextSize() / densityScaleF;
+        if (!(teTextView.getTag() instanceof Float))
+            teTextView.setTag(prevscalef);
 
         if (GreyStar.getAppearanceTextStyle().equalsIgnoreCase("Grey Star Quest 1"))
             teTextView.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/testi.ttf"));
@@ -381,7 +385,7 @@ public class GsTxtTextView extends AppCompatTextView {
 
         Logger.ui("GsTxtTextView DropDownView " + "text:" + teTextView.getText());
         Logger.ui("GsTxtTextView DropDownView densityScalef: " + densityScaleF + " textsize: " + teTextView.getTextSize() + " textSizeRef: " + GreyStar.getAppearanceTextSizeRef() + " corrrettivo: " + correttivo);
-        teTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (((teTextView.getTextSize() / densityScaleF) + GreyStar.getAppearanceTextSizeRef()) * correttivo)+2);
+        teTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ((((Float) teTextView.getTag()) + GreyStar.getAppearanceTextSizeRef()) * correttivo)+2);
         Logger.ui("GsTxtTextView DropDownView SPs calculation - PRIMA: "+prevscalef+" DOPO: "+(teTextView.getTextSize() / densityScaleF));
 
         // The base background is set before the selected shade, so a view last drawn as selected

@@ -18,6 +18,7 @@ import com.TeltaTo.GreyStarQuest.activities.books.NumberedSection;
 import com.TeltaTo.GreyStarQuest.activities.books.SimplePage;
 import com.TeltaTo.GreyStarQuest.activities.maps.MapShowNew;
 import com.TeltaTo.GreyStarQuest.activities.maps.MapsOptions;
+import com.TeltaTo.GreyStarQuest.activities.menus.MainMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,15 +120,45 @@ public class MapsTest {
     }
 
     @Test
+    public void withoutWifiOrAMobileRadioTheOnlineChecksSayThereIsNoNetwork() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) GameData.ctx().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
+        MapsOptions options = Robolectric.buildActivity(MapsOptions.class).setup().get();
+        Ui.tap(options, R.id.mapsMenuDowloadLvl00);
+        GameData.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        assertEquals(options.getString(R.string.NO_NETWORK_CONNECTION_FOUND_MSG), Ui.message());
+
+        MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        menu.onOptionsItemSelected(new RoboMenuItem(MainMenu.CHECK_BOOK_ADVANCE));
+        GameData.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != shown);
+        assertEquals(menu.getString(R.string.NO_NETWORK_CONNECTION_FOUND_MSG), Ui.message());
+    }
+
+    @Test
     public void zipsMoveToTheSdCardAndBack() throws Exception {
         MapsOptions options = Robolectric.buildActivity(MapsOptions.class).setup().get();
         Ui.tap(options, R.id.mapsMenuDowloadLvl00);
         long size = java.nio.file.Files.size(GameData.STUB_DATA.resolve("maps.example/maps/gsmaps_lite_09.zip"));
         GameData.waitFor(() -> zip09.length() == size && options.findViewById(R.id.mapsMenuDeleteLvl00).isEnabled());
         GameData.waitFor(() -> options.findViewById(R.id.mapsMenuLvl00Advance).getVisibility() != android.view.View.VISIBLE);
-        ((RadioButton) options.findViewById(R.id.mapsMenuDestBtn02)).setChecked(true);
         File onSd = new File(android.os.Environment.getExternalStorageDirectory(),
                 "Android/data/com.TeltaTo.GreyStarQuest/files/maps/gsmaps_lite_09.zip");
+
+        // A copy that fails leaves the maps, their location and the radios where they were.
+        assertTrue(new File(onSd, "blocks the copy").mkdirs());
+        int toasts = ShadowToast.shownToastCount();
+        ((RadioButton) options.findViewById(R.id.mapsMenuDestBtn02)).setChecked(true);
+        GameData.waitFor(() -> ShadowToast.shownToastCount() > toasts + 1);
+        assertEquals(options.getString(R.string.OPTIONS_MENU_IMAGES_DB_MOVE_END_KO), ShadowToast.getTextOfLatestToast());
+        assertEquals(291, GreyStar.getMapsFilesLocation());
+        assertTrue(zip09.exists());
+        assertTrue(((RadioButton) options.findViewById(R.id.mapsMenuDestBtn01)).isChecked());
+        assertFalse(((RadioButton) options.findViewById(R.id.mapsMenuDestBtn02)).isChecked());
+
+        new File(onSd, "blocks the copy").delete();
+        onSd.delete();
+        ((RadioButton) options.findViewById(R.id.mapsMenuDestBtn02)).setChecked(true);
         GameData.waitFor(() -> onSd.exists() && !zip09.exists());
         assertTrue(onSd.exists());
         assertFalse(zip09.exists());

@@ -1,11 +1,17 @@
 package com.TeltaTo.GreyStarQuest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.TeltaTo.GreyStarQuest.Classes.DB.GsDataBase;
+import com.TeltaTo.GreyStarQuest.Classes.DB.ImagesDataBase;
 import com.TeltaTo.GreyStarQuest.Classes.GreyStar;
 import com.TeltaTo.GreyStarQuest.Classes.UI.GsSpinner;
 import com.TeltaTo.GreyStarQuest.activities.menus.GameOptions;
@@ -17,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
@@ -51,5 +60,33 @@ public class OptionsTest {
         rows.getChildAt(0).findViewById(R.id.iwMoveDown).performClick();
         assertNotEquals(first, ((TextView) rows.getChildAt(0).findViewById(R.id.actionBarItemTtl)).getText().toString());
         assertEquals(first, ((TextView) rows.getChildAt(1).findViewById(R.id.actionBarItemTtl)).getText().toString());
+    }
+
+    /** Checks a location radio and waits for the toast that ends the move; returns its text. */
+    private static String move(GameOptions options, int radio) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        ((RadioButton) options.findViewById(radio)).setChecked(true);
+        GameData.waitFor(() -> ShadowToast.shownToastCount() > toasts + 1);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theImagesDatabaseMovesToTheSdCardOrStaysWhereItWas() throws Exception {
+        GameOptions options = Robolectric.buildActivity(GameOptions.class).setup().get();
+        File onSd = new File(Environment.getExternalStorageDirectory(),
+                "Android/data/com.TeltaTo.GreyStarQuest/files/DB/GreyStarImagesDB.sqlite");
+        assertTrue(new File(onSd, "blocks the move").mkdirs());
+        assertEquals(options.getString(R.string.OPTIONS_MENU_IMAGES_DB_MOVE_END_KO), move(options, R.id.optMenuImagesDBDlDestBtn02));
+        assertEquals(275, GreyStar.getImagesDbLocation());
+        assertTrue(((RadioButton) options.findViewById(R.id.optMenuImagesDBDlDestBtn01)).isChecked());
+        assertFalse(((RadioButton) options.findViewById(R.id.optMenuImagesDBDlDestBtn02)).isChecked());
+        assertNotEquals(-1, ImagesDataBase.getInstance(GameData.ctx()).getDbVersion(GsDataBase.DB_VERSION.MAJ));
+
+        new File(onSd, "blocks the move").delete();
+        onSd.delete();
+        assertEquals(options.getString(R.string.OPTIONS_MENU_IMAGES_DB_MOVE_END_OK), move(options, R.id.optMenuImagesDBDlDestBtn02));
+        assertEquals(273, GreyStar.getImagesDbLocation());
+        assertTrue(onSd.isFile());
+        assertNotEquals(-1, ImagesDataBase.getInstance(GameData.ctx()).getDbVersion(GsDataBase.DB_VERSION.MAJ));
     }
 }

@@ -242,6 +242,28 @@ public class SectionTest {
         throw new AssertionError("no row " + name);
     }
 
+    /** Lets the notification on screen give way, then returns the text shown on the screen. */
+    private static String shownNotification(android.app.Activity screen) {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        TextView shown = screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return shown == null ? null : shown.getText().toString();
+    }
+
+    @Test
+    public void notificationsGoOnAfterAnotherScreenDismissesOne() {
+        NormalNumberedSection page = open(NormalNumberedSection.class, 5);
+        page.addPendingNotification("first");
+        assertEquals("first", shownNotification(page));
+        page.findViewById(R.id.btnStartLooting).performClick();
+        LootingWindow loot = Ui.next(page);
+        loot.addPendingNotification("second");
+        assertEquals("second", shownNotification(loot));
+        page.addPendingNotification("third");
+        assertEquals("third", shownNotification(page));
+        loot.addPendingNotification("fourth");
+        assertEquals("fourth", shownNotification(loot));
+    }
+
     @Test
     public void deathDisablesTheExitsAndOffersARestart() {
         NormalNumberedSection page = open(NormalNumberedSection.class, 13);

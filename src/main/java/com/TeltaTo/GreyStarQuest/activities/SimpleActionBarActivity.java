@@ -184,8 +184,7 @@ public class SimpleActionBarActivity extends AppCompatActivity{
     }
     /**
      * Only one Snackbar is shown at a time. The head of the queue stays in the list while it is on
-     * screen. Only an action or timeout dismissal removes it and shows the next message. Any other
-     * dismissal leaves the head queued and shows nothing further.
+     * screen. Any dismissal removes it and shows the next message.
      */
     protected void showPendingNotifications(){
         if (notificationsQueue.size() > 0){
@@ -195,10 +194,9 @@ public class SimpleActionBarActivity extends AppCompatActivity{
             snk.addCallback(new Snackbar.Callback() {
                 @Override
                 public void onDismissed(Snackbar snackbar, int event) {
-                    if (event == DISMISS_EVENT_ACTION || event == DISMISS_EVENT_TIMEOUT) {
+                    if (notificationsQueue.size() > 0)
                         notificationsQueue.remove(0);
-                        showPendingNotifications();
-                    }
+                    showPendingNotifications();
                 }
             });
             snk.show();

@@ -388,15 +388,11 @@ public class SimplePage extends AppCompatActivity {
 			snackBar.addCallback(new Snackbar.Callback(){
 				@Override
 				public void onDismissed(Snackbar snackbar, int event) {
-					//	Move on to the next queued notification.
-					if(  event == Snackbar.Callback.DISMISS_EVENT_ACTION
-					  || event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT
-					) {
-						if (notificationsQueue.size() > 0) {
-							notificationsQueue.remove(0);
-						}
-						showPendingNotifications();
+					//	Move on to the next queued notification, however this one was dismissed.
+					if (notificationsQueue.size() > 0) {
+						notificationsQueue.remove(0);
 					}
+					showPendingNotifications();
 				}
 			});
 

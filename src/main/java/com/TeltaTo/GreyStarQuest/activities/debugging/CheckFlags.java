@@ -91,9 +91,9 @@ public class CheckFlags extends SimpleActionBarActivity {
             	mainLL.addView(cb, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             	
             } while (fCursor.moveToNext());
-            
-            fCursor.close();
         }
+        if (fCursor != null)
+            fCursor.close();
     }
      
 }

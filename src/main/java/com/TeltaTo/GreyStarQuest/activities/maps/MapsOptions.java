@@ -446,7 +446,7 @@ public class MapsOptions extends SimpleActionBarActivity
 									e2.printStackTrace(new PrintWriter(sw));
 									String second_exception_report = sw.toString();
 									Intent intent = new Intent(Intent.ACTION_SEND);
-									intent.setType("plain/text");
+									intent.setType("text/plain");
 									intent.putExtra(Intent.EXTRA_EMAIL, new String[] {"support@mail.example"});
 									// The app version is added to the subject when it can be read.
 									// If the package lookup fails, a subject without the version
@@ -627,7 +627,7 @@ public class MapsOptions extends SimpleActionBarActivity
 		 * doInBackground must wait for this flag. Without the wait it could start with the empty
 		 * name.
 		 */
-		boolean     semaphor = false;
+		volatile boolean semaphor = false;
 		
 		public MapsZipFileDownloader(ZIPFILE_LVL zip)
 		{
@@ -646,9 +646,10 @@ public class MapsOptions extends SimpleActionBarActivity
 			super.run();
 			semaphor = false;
 			final ConnectivityManager connMgr = (ConnectivityManager)MapsOptions.this.getSystemService(Context.CONNECTIVITY_SERVICE);           
-			// Download only over wifi, or over cellular when not roaming
-			boolean networkOK =    connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()
-								|| (    connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()
+			// Download only over wifi, or over cellular when not roaming. A device without one of
+			// the radios returns no NetworkInfo for it.
+			boolean networkOK =    (connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting())
+								|| (    connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()
 									&& !connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isRoaming());
 			if (networkOK)
 			{
@@ -817,7 +818,7 @@ public class MapsOptions extends SimpleActionBarActivity
 				}
 				catch (Exception e2)
 				{
-					// Any file left behind is still judged by size in onPostExecute.
+					// Any file left behind is deleted in onPostExecute.
 					gotError = true;
 					Logger.exc(e2);
 					MapsOptions.this.askToSendErrorEmail(e, e2, ZIPFILE_NAMES.get(this.currentZip));
@@ -883,9 +884,9 @@ public class MapsOptions extends SimpleActionBarActivity
 
 		private void onPostExecute()
 		{
-			// A file under 512 bytes counts as a failed download even when no exception was
-			// thrown. It is deleted so handleButtons will not treat the level as installed.
-			if (new File(ZipfileTileSource.getMapsPathOnSystem(getApplicationContext()) + "/" + zipFileName ).length() < 512)
+			// A failed download, or a file under 512 bytes even when no exception was thrown, is
+			// deleted so handleButtons will not treat the level as installed.
+			if (gotError || new File(ZipfileTileSource.getMapsPathOnSystem(getApplicationContext()) + "/" + zipFileName ).length() < 512)
 			{
 				gotError = true;
 				new File(ZipfileTileSource.getMapsPathOnSystem(getApplicationContext()) + "/" + zipFileName ).delete();
@@ -1115,8 +1116,9 @@ public class MapsOptions extends SimpleActionBarActivity
 			while (!semaphor) {}
 			// Source and destination come from the same call, so sourcePath must be read before
 			// the stored location changes and destinationPath after. The new location is saved
-			// before any file is copied.
+			// before any file is copied, and put back if one fails.
 			sourcePath = ZipfileTileSource.getMapsPathOnSystem(getApplicationContext());
+			int sourceLocation = GreyStar.getMapsFilesLocation();
 			if (currentDir == MOVE_DIRECTION.MOVE_DIR_INTERNAL_TO_SD)
 				GreyStar.setMapsFilesLocation(289);
 			if (currentDir == MOVE_DIRECTION.MOVE_DIR_SD_TO_INTERNAL)
@@ -1169,20 +1171,26 @@ public class MapsOptions extends SimpleActionBarActivity
 						outStream.close();
 						inStream.close();
 						// Reached only when the copy finished without an IOException. On failure
-						// the source file stays in place and the loop goes on to the next level.
-						new File(sourcePath + "/" + zipFileName).delete();
+						// the loop goes on to the next level.
 						// Size is read at the now-current location, which is the destination.
 						Logger.net("Moved ZIPFILE WEIGHTS: " + new File(ZipfileTileSource.getMapsPathOnSystem(getApplicationContext())+ "/" + zipFileName).length() / 1024 + " Kb");
 					}
 					catch (IOException e)
 					{
 						// One failed file marks the whole move as failed, but the other files are
-						// still moved.
+						// still copied.
 						gotError = true;
 						Logger.exc(e);
 					}
 				}
 			}
+			// The sources go only once every level is copied. After a failure the copies go
+			// instead and the location is put back, so every level stays where it was.
+			for (String zipName : new String[]{"gsmaps_lite_09.zip", "gsmaps_lite_08.zip", "gsmaps_lite_10.zip", "gsmaps_lite_11.zip", "gsmaps_lite_12.zip"})
+				if (new File(sourcePath + "/" + zipName).exists())
+					new File((gotError ? destinationPath : sourcePath) + "/" + zipName).delete();
+			if (gotError)
+				GreyStar.setMapsFilesLocation(sourceLocation);
 		}
 			
 		private void publishProgress (Integer progress)
@@ -1229,7 +1237,14 @@ public class MapsOptions extends SimpleActionBarActivity
 			if (!gotError)
 				Toast.makeText(getApplicationContext(), R.string.OPTIONS_MENU_IMAGES_DB_MOVE_END_OK, Toast.LENGTH_SHORT).show();
 			else
+			{
+				// The maps stayed where they were, so the radios show that place again. The
+				// checked one is cleared first, so neither listener starts a move.
+				RadioButton moved = (RadioButton)findViewById(GreyStar.getMapsFilesLocation() == 291 ? R.id.mapsMenuDestBtn02 : R.id.mapsMenuDestBtn01);
+				moved.setChecked(false);
+				((RadioButton)findViewById(GreyStar.getMapsFilesLocation() == 291 ? R.id.mapsMenuDestBtn01 : R.id.mapsMenuDestBtn02)).setChecked(true);
 				Toast.makeText(getApplicationContext(), R.string.OPTIONS_MENU_IMAGES_DB_MOVE_END_KO, Toast.LENGTH_SHORT).show();
+			}
 			handleButtons();
 		}
 	}

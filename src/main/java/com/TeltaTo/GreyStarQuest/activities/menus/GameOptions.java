@@ -341,7 +341,7 @@ public class GameOptions extends SimpleActionBarActivity implements View.OnClick
 							String secondExceptionStr = secondSW.toString();
 
 							Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-							emailIntent.setType("plain/text");
+							emailIntent.setType("text/plain");
 							emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{ "support@mail.example" });
 							try {
 								int flag = 0;
@@ -379,7 +379,7 @@ public class GameOptions extends SimpleActionBarActivity implements View.OnClick
 		boolean gotError = false;
 		private DBFILE currentDb;
 		private String dbNetworkPath = "", dbOfflinePath = "";
-		boolean semaphor = false;
+		volatile boolean semaphor = false;
 		public DbFilesDownloader(DBFILE currentDb) {
 			this.currentDb = currentDb;
 		}
@@ -517,7 +517,7 @@ public class GameOptions extends SimpleActionBarActivity implements View.OnClick
         							urlConnection.connect();
 
             	InputStream input = urlConnection.getInputStream();
-            	OutputStream output = new FileOutputStream(dbOfflinePath);
+            	OutputStream output = new FileOutputStream(dbOfflinePath + ".part");
             	    		 data = new byte[2048];
                 int number;
 
@@ -529,6 +529,8 @@ public class GameOptions extends SimpleActionBarActivity implements View.OnClick
         		output.flush();
         		output.close();
                 input.close();
+        		/* Only a whole download takes the place of the database */
+        		new File(dbOfflinePath + ".part").renameTo(new File(dbOfflinePath));
         		Logger.net("Try01: Downloaded DB_FILE WEIGHTS: "+ 
         				(new File(dbOfflinePath).length()/1024) +" Kb");
 			} catch (Exception e) {
@@ -541,7 +543,7 @@ public class GameOptions extends SimpleActionBarActivity implements View.OnClick
 	        		URL url = new URL(dbNetworkPath +"?timestamp=" +System.currentTimeMillis());
 
         			inputStream = url.openStream();
-		            	 output = new FileOutputStream(dbOfflinePath);
+		            	 output = new FileOutputStream(dbOfflinePath + ".part");
 		            	 
 		            /* Read the bytes and store into output (destination) */
 		               byte data[] = new byte[1024];
@@ -555,10 +557,13 @@ public class GameOptions extends SimpleActionBarActivity implements View.OnClick
 		               output.flush();
 		        	   output.close();
 		        	   inputStream.close();
+		        	   new File(dbOfflinePath + ".part").renameTo(new File(dbOfflinePath));
 		            
 		            Logger.net("Try02: Downloaded DB_FILE WEIGHTS: "+ (new File(dbOfflinePath).length()/1024) +" Kb");
 	            } catch (Exception e2) {
 	            	gotError = true;
+	            	/* The database in place is kept; the partial download goes */
+	            	new File(dbOfflinePath + ".part").delete();
 	            	/* Log exception occurred. */
 	            	Logger.exc(e2);
 	            	askToSendErrorEmail(e, e2, DB_NAMES.get(currentDb));
@@ -614,7 +619,7 @@ public class GameOptions extends SimpleActionBarActivity implements View.OnClick
         	
     		case GS_DB:
     			gsDb = GsDataBase.getInstance(getApplicationContext());
-    			GreyStar.newDbDownloaded();
+    			if(!gotError) GreyStar.newDbDownloaded();
     			((ProgressBar) findViewById(R.id.optMenuMainDBAdvance)).setVisibility(View.GONE);
     			findViewById(R.id.optMenuDownLoadMainDB).setVisibility(View.VISIBLE);
     			downloadingMainDB = false;
@@ -651,7 +656,7 @@ public class GameOptions extends SimpleActionBarActivity implements View.OnClick
     			
     		case IMAGES_DB:
     			imgDb = ImagesDataBase.getInstance(getApplicationContext());
-    			GreyStar.newImageDbIsAvailable(false, 0, 0, 0);
+    			if(!gotError) GreyStar.newImageDbIsAvailable(false, 0, 0, 0);
     			findViewById(R.id.optMenuImagesDBAdvance).setVisibility(View.GONE);
     			findViewById(R.id.optMenuDownLoadImagesDB).setVisibility(View.VISIBLE);
     			downloadingImagesDB = false;
@@ -689,6 +694,7 @@ public class GameOptions extends SimpleActionBarActivity implements View.OnClick
 	private class ImagesDBMover extends Thread {
 		
 		boolean gotError = false;
+		volatile boolean semaphor = false;
 		
 		public static final int SD_TO_INTERNAL = 3,
 								INTERNAL_TO_SD = 5;
@@ -731,6 +737,7 @@ public class GameOptions extends SimpleActionBarActivity implements View.OnClick
 			/* Disable the Text size change buttons */
 			findViewById(R.id.optMenuTextSizeDecrement).setEnabled(false);
 			findViewById(R.id.optMenuTextSizeIncrement).setEnabled(false);
+			semaphor = true;
 		}
 	 
 		/**
@@ -738,6 +745,13 @@ public class GameOptions extends SimpleActionBarActivity implements View.OnClick
 		 * in order to keep a working User Interface
 		 * */
 		private void doInBackground() {
+
+			/* Wait for onPreExecute, so that its reset of gotError comes before the move */
+			do {
+				try {
+					Thread.sleep(250);
+				} catch (Exception e) {}
+			} while(!semaphor);
 
 			try {
 				InputStream inputStream   = null;
@@ -790,6 +804,8 @@ public class GameOptions extends SimpleActionBarActivity implements View.OnClick
 			} catch (IOException e) {
 				gotError = true;
 				Logger.exc(e);
+				/* The database stays where it was, and so does its location */
+				GreyStar.setImagesDbLocation(theType == INTERNAL_TO_SD ? 275 : 273);
 			}
 		}
 		
@@ -832,6 +848,9 @@ public class GameOptions extends SimpleActionBarActivity implements View.OnClick
 			if(!gotError) {
 				Toast.makeText(getApplicationContext(), R.string.OPTIONS_MENU_IMAGES_DB_MOVE_END_OK, Toast.LENGTH_SHORT).show();
 			} else {
+				/* The RadioButtons show the place kept; the checked one is cleared first, so no move starts */
+				((RadioButton) findViewById(theType == INTERNAL_TO_SD ? R.id.optMenuImagesDBDlDestBtn02 : R.id.optMenuImagesDBDlDestBtn01)).setChecked(false);
+				((RadioButton) findViewById(theType == INTERNAL_TO_SD ? R.id.optMenuImagesDBDlDestBtn01 : R.id.optMenuImagesDBDlDestBtn02)).setChecked(true);
 				Toast.makeText(getApplicationContext(), R.string.OPTIONS_MENU_IMAGES_DB_MOVE_END_KO, Toast.LENGTH_SHORT).show();
 			}
 

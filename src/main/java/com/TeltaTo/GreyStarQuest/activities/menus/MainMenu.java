@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteException;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,7 +68,9 @@ public class MainMenu extends SimpleActionBarActivity {
 				new Thread(new Runnable(){
 					public void run(){
 				/*Check that we have any kind of connection*/
-				boolean hasConnection = ((ConnectivityManager)MainMenu.this.getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting() || (((ConnectivityManager)MainMenu.this.getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting() && !((ConnectivityManager)MainMenu.this.getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isRoaming());
+				/*A device without a Wi-Fi or a mobile radio returns no NetworkInfo for it*/
+				NetworkInfo wifiInfo = ((ConnectivityManager)MainMenu.this.getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI), mobileInfo = ((ConnectivityManager)MainMenu.this.getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				boolean hasConnection = (wifiInfo != null && wifiInfo.isConnectedOrConnecting()) || (mobileInfo != null && mobileInfo.isConnectedOrConnecting() && !mobileInfo.isRoaming());
 				/*If we have a connection*/
 				if(hasConnection){
 					/*Download the json from the server*/
@@ -437,7 +440,7 @@ public class MainMenu extends SimpleActionBarActivity {
         	String[] mailto = {"feedback@mail.example"};
 			Intent theMail = new Intent(android.content.Intent.ACTION_SEND);
  
-			theMail.setType("plain/text");
+			theMail.setType("text/plain");
 			theMail.putExtra(android.content.Intent.EXTRA_EMAIL, mailto);
 			
 				try{

@@ -618,7 +618,7 @@ public class ManageProfiles extends SimpleActionBarActivity {
 
                                     GreyStar.reconciliate();
 
-                                    GreyStar.activateProfileAt(GreyStar.getProfiles().length);
+                                    GreyStar.activateProfileAt(GreyStar.getProfiles().length - 1);
 
                                     profilesInitialization();
                                 }

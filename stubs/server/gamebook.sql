@@ -370,3 +370,17 @@ INSERT INTO Choices (Book, Parent, Destination, Ordering, Description) VALUES (1
 INSERT INTO NumberedSections (Book, Section, Description) VALUES (1, 297, 'The vials are mixed into an acid.');
 INSERT INTO Choices (Book, Parent, Destination, Ordering, Description) VALUES (1, 297, 1, 1, 'Go on');
 INSERT INTO Choices (Book, Parent, Destination, Ordering, Description) VALUES (1, 1, 297, 15, 'Mix the vials');
+INSERT INTO NumberedSections (Book, Section, Description) VALUES (1, 15, 'A healing spring.');
+INSERT INTO Choices (Book, Parent, Destination, Ordering, Description) VALUES (1, 15, 1, 1, 'Go on');
+INSERT INTO NumberedSections (Book, Section, Description) VALUES (1, 300, 'Thieves take your pack.');
+INSERT INTO Choices (Book, Parent, Destination, Ordering, Description) VALUES (1, 300, 1, 1, 'Go on');
+INSERT INTO NumberedSections (Book, Section, Description) VALUES (2, 112, 'Three paths, each at a cost.');
+INSERT INTO Choices (Book, Parent, Destination, Ordering, Description) VALUES (2, 112, 1, 1, 'First path');
+INSERT INTO Choices (Book, Parent, Destination, Ordering, Description) VALUES (2, 112, 2, 2, 'Second path');
+INSERT INTO Choices (Book, Parent, Destination, Ordering, Description) VALUES (2, 112, 3, 3, 'Third path');
+INSERT INTO NumberedSections (Book, Section, Description) VALUES (4, 12, 'A spell to resist.');
+INSERT INTO Choices (Book, Parent, Destination, Ordering, Description) VALUES (4, 12, 1, 1, 'Resist');
+INSERT INTO Choices (Book, Parent, Destination, Ordering, Description) VALUES (4, 12, 2, 2, 'Drink a potion');
+INSERT INTO Choices (Book, Parent, Destination, Ordering, Description) VALUES (4, 12, 3, 3, 'Resist harder');
+INSERT INTO NumberedSections (Book, Section, Description) VALUES (2, 253, 'The third path ends at a gate.');
+INSERT INTO Choices (Book, Parent, Destination, Ordering, Description) VALUES (2, 253, 1, 1, 'Go on');

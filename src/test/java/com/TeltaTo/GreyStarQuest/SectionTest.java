@@ -26,12 +26,16 @@ import com.TeltaTo.GreyStarQuest.activities.books.RntNumberedSection;
 import com.TeltaTo.GreyStarQuest.activities.books.SimplePage;
 import com.TeltaTo.GreyStarQuest.activities.books.StatsSumNumberedSection;
 import com.TeltaTo.GreyStarQuest.activities.books.StorySoFarSection;
+import com.TeltaTo.GreyStarQuest.activities.books.book01.B01Section015;
 import com.TeltaTo.GreyStarQuest.activities.books.book01.B01Section183;
 import com.TeltaTo.GreyStarQuest.activities.books.book01.B01Section264;
 import com.TeltaTo.GreyStarQuest.activities.books.book01.B01Section297;
+import com.TeltaTo.GreyStarQuest.activities.books.book01.B01Sections_300_311;
 import com.TeltaTo.GreyStarQuest.Classes.DB.GsDataBase;
+import com.TeltaTo.GreyStarQuest.activities.books.book02.B02Sections_067_112_136_174_227_279;
 import com.TeltaTo.GreyStarQuest.activities.books.book02.B02Sections_103;
 import com.TeltaTo.GreyStarQuest.activities.books.book03.B03Sections_319;
+import com.TeltaTo.GreyStarQuest.activities.books.book04.B04Sections_012;
 import com.TeltaTo.GreyStarQuest.activities.books.book04.B04Sections_328;
 import com.TeltaTo.GreyStarQuest.activities.books.book04.B04Sections_355;
 import com.TeltaTo.GreyStarQuest.activities.debugging.AddObjectWindow;
@@ -461,10 +465,48 @@ public class SectionTest {
     }
 
     @Test
+    public void bookOneSpringAt15HealsByHalfTheMaximum() {
+        GreyStar.setCurrentEndurance(5);
+        GreyStar.reconciliate();
+        open(B01Section015.class, 15);
+        assertEquals(5 + GreyStar.getMaxEndurance() / 2, GreyStar.getCurrentEndurance());
+    }
+
+    @Test
+    public void bookOneThievesAt300TakeTheStaffEvenWithoutABackpack() {
+        give(2);
+        open(B01Sections_300_311.class, 300);
+        assertFalse(GreyStar.hasGenericObject(2));
+        assertEquals("2", GreyStar.getB01S300S311StolenPossessions());
+    }
+
+    @Test
+    public void bookTwoPathsAt112EachAskForWillpower() {
+        GameData.hero("Ann", 2, 1);
+        SimplePage paths = open(B02Sections_067_112_136_174_227_279.class, 112);
+        exit(paths, 2).performClick();
+        Ui.contextItem(paths.getString(R.string.BTN_USE_WILLPOWER_01));
+        assertEquals(22, GreyStar.getCurrentWillpower());
+        assertEquals(253, shadowOf(paths).getNextStartedActivity().getIntExtra(NumberedSection.LIVELLO_RAGGIUNTO, -1));
+    }
+
+    @Test
+    public void bookFourSpellAt12LeadsToTheExitChosen() {
+        GameData.hero("Ann", 4, 1);
+        SimplePage spell = open(B04Sections_012.class, 12);
+        exit(spell, 2).performClick();
+        spell.onContextItemSelected(new RoboMenuItem(NumberedSection.LOSE_WILLPOWER_WP));
+        assertEquals(3, shadowOf(spell).getNextStartedActivity().getIntExtra(NumberedSection.LIVELLO_RAGGIUNTO, -1));
+    }
+
+    @Test
     public void bookFourPodsAt355AreGroundIntoTheStaffBonus() {
         GameData.hero("Ann", 4, 1);
-        SimplePage pods = fromSectionOne("Grind pods", 1, 2, 80);
-        assertEquals(B04Sections_355.class, pods.getClass());
+        SimplePage none = fromSectionOne("Grind pods", 1, 2);
+        assertEquals(B04Sections_355.class, none.getClass());
+        assertFalse("no pods to give", none.findViewById(R.id.btn).isEnabled());
+        give(80);
+        SimplePage pods = open(B04Sections_355.class, 355);
         TextView value = pods.findViewById(R.id.crntValue);
         Ui.tap(pods, R.id.plusValue);
         Ui.tap(pods, R.id.plusValue);

@@ -880,7 +880,7 @@ public class SimplePage extends AppCompatActivity {
 			final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
 			/* Fill it with Data */
-			emailIntent.setType("plain/text");
+			emailIntent.setType("text/plain");
 			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"bugreports@mail.example"});
 
 			// The subject carries the app versionName, for example "[Grey Star Quest 1.2][Bug
@@ -1016,7 +1016,7 @@ public class SimplePage extends AppCompatActivity {
 			.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					  GreyStar.addNobles( Integer.parseInt( input.getText().toString()));
+					  if (input.getText().length() > 0) GreyStar.addNobles( Integer.parseInt( input.getText().toString()));
 				}
 			})
 			.setNegativeButton("Cancel", null).show();
@@ -1043,7 +1043,7 @@ public class SimplePage extends AppCompatActivity {
 			.setView(input)
 			.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
-					GreyStar.modifyCurrentEnduranceBy( Integer.parseInt(input.getText().toString()) );
+					if (input.getText().length() > 0) GreyStar.modifyCurrentEnduranceBy( Integer.parseInt(input.getText().toString()) );
 					
 					updateStatusLabels();
 				}
@@ -1064,7 +1064,7 @@ public class SimplePage extends AppCompatActivity {
 			.setView(input)
 			.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
-					GreyStar.modifyCurrentWillpowerBy( Integer.parseInt(input.getText().toString()) );
+					if (input.getText().length() > 0) GreyStar.modifyCurrentWillpowerBy( Integer.parseInt(input.getText().toString()) );
 					
 					updateStatusLabels();
 				}
@@ -1087,7 +1087,7 @@ public class SimplePage extends AppCompatActivity {
 				public void onClick(DialogInterface dialog, int whichButton) {
 				  Editable value = input.getText();
 					
-				  if( mainDB != null )
+				  if( mainDB != null && value.length() > 0 )
 				  {
 					  DB_NumberedSection nextSection = mainDB.extractNumberedSection( Integer.parseInt(value.toString()) );
 					  if(nextSection != null){
@@ -1307,7 +1307,7 @@ public class SimplePage extends AppCompatActivity {
 				}).setNegativeButton("Cancel", null).setCancelable(true).show();
 		}
 
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 	protected View getParentView() {
 		return this.findViewById(R.id.theMainParentLay);

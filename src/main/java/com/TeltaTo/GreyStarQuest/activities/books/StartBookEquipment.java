@@ -418,9 +418,9 @@ public class StartBookEquipment extends SimpleActionBarActivity {
             if(result== GreyStar.ADD_OBJECTS_RESULTS.ADD_HP_OBJECTS.NO_SPACE)
                 Toast.makeText(getApplicationContext(),R.string.TOO_MUCH_HP_OBJECTS,Toast.LENGTH_SHORT).show();
             else if(result== GreyStar.ADD_OBJECTS_RESULTS.ADD_HP_OBJECTS.NO_HERBPOUCH)
-                Toast.makeText(getApplicationContext(),R.string.NO_BACKPACK_TO_STORE_ITEMS,Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),R.string.NO_HERBPOUCH_TO_STORE_ITEMS,Toast.LENGTH_SHORT).show();
             else if(result== GreyStar.ADD_OBJECTS_RESULTS.ADD_HP_OBJECTS.ALREADY_HAS_HERBPOUCH)
-                Toast.makeText(getApplicationContext(),R.string.ALREADY_POSSESSES_BACKPACK,Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),R.string.ALREADY_POSSESSES_HERBPOUCH,Toast.LENGTH_SHORT).show();
             return false;
         }
     }
@@ -508,11 +508,11 @@ public class StartBookEquipment extends SimpleActionBarActivity {
                 if (findViewById(R.id.containerBackpack).getVisibility() == View.GONE) {
                     findViewById(R.id.containerBackpack).setVisibility(View.VISIBLE);
                     findViewById(R.id.lblBackpack).setBackgroundColor(0);
-                    ((TextView) findViewById(R.id.lblBackpack)).setText(getResources().getString(R.string.BACKPACK,GreyStar.getBPCount(),8));
+                    ((TextView) findViewById(R.id.lblBackpack)).setText(getResources().getString(R.string.BACKPACK,getGsBPCount(),8));
                 } else {
                     findViewById(R.id.containerBackpack).setVisibility(View.GONE);
                     findViewById(R.id.lblBackpack).setBackgroundColor(Color.parseColor("#55CCCCCC"));
-                    ((TextView) findViewById(R.id.lblBackpack)).setText(getResources().getString(R.string.BACKPACK_CLOSED,GreyStar.getBPCount(),8));
+                    ((TextView) findViewById(R.id.lblBackpack)).setText(getResources().getString(R.string.BACKPACK_CLOSED,getGsBPCount(),8));
                 }
             }
         });
@@ -522,11 +522,11 @@ public class StartBookEquipment extends SimpleActionBarActivity {
                 if (findViewById(R.id.containerWeapons).getVisibility() == View.GONE) {
                     findViewById(R.id.containerWeapons).setVisibility(View.VISIBLE);
                     findViewById(R.id.lblWeapons).setBackgroundColor(0);
-                    ((TextView) findViewById(R.id.lblWeapons)).setText(getResources().getString(R.string.WEAPONS,GreyStar.getWeaponsCount(),2));
+                    ((TextView) findViewById(R.id.lblWeapons)).setText(getResources().getString(R.string.WEAPONS,getGsWeaponsCount(),2));
                 } else {
                     findViewById(R.id.containerWeapons).setVisibility(View.GONE);
                     findViewById(R.id.lblWeapons).setBackgroundColor(Color.parseColor("#55CCCCCC"));
-                    ((TextView) findViewById(R.id.lblWeapons)).setText(getResources().getString(R.string.WEAPONS_CLOSED,GreyStar.getWeaponsCount(),2));
+                    ((TextView) findViewById(R.id.lblWeapons)).setText(getResources().getString(R.string.WEAPONS_CLOSED,getGsWeaponsCount(),2));
                 }
             }
         });
@@ -552,11 +552,11 @@ public class StartBookEquipment extends SimpleActionBarActivity {
                 if (findViewById(R.id.containerHerbPouch).getVisibility() == View.GONE) {
                     findViewById(R.id.containerHerbPouch).setVisibility(View.VISIBLE);
                     findViewById(R.id.lblHerbPouch).setBackgroundColor(0);
-                    ((TextView) findViewById(R.id.lblHerbPouch)).setText(getResources().getString(R.string.HERB_POUCH,GreyStar.getHPCount(),8));
+                    ((TextView) findViewById(R.id.lblHerbPouch)).setText(getResources().getString(R.string.HERB_POUCH,getGsHPCount(),8));
                 } else {
                     findViewById(R.id.containerHerbPouch).setVisibility(View.GONE);
                     findViewById(R.id.lblHerbPouch).setBackgroundColor(Color.parseColor("#55CCCCCC"));
-                    ((TextView) findViewById(R.id.lblHerbPouch)).setText(getResources().getString(R.string.HERB_POUCH_CLOSED,GreyStar.getHPCount(),8));
+                    ((TextView) findViewById(R.id.lblHerbPouch)).setText(getResources().getString(R.string.HERB_POUCH_CLOSED,getGsHPCount(),8));
                 }
             }
         });

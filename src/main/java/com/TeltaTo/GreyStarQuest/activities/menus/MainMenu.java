@@ -472,7 +472,7 @@ public class MainMenu extends SimpleActionBarActivity {
 		if(item.getItemId() == CHECK_BOOK_ADVANCE){
 			messaggistica.sendEmptyMessage(CHECK_NEXT_BOOK_START);
 		}
-		return super.onContextItemSelected(item);
+		return super.onOptionsItemSelected(item);
 	}
 	
 	/**

@@ -12,9 +12,9 @@ public class B01Section015 extends NormalNumberedSection {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Endurance heals by half of current endurance, willpower by half of maximum willpower.
-		// Integer division truncates, e.g. 15 heals 7.
-		int epHealed = GreyStar.getCurrentEndurance() / 2;
+		// Endurance and willpower heal by half of their maximum. Integer division truncates, e.g.
+		// 25 heals 12.
+		int epHealed = GreyStar.getMaxEndurance() / 2;
 		int wpHealed = GreyStar.getMaxWillpower() / 2;
 		
 		GreyStar.modifyCurrentEnduranceBy(epHealed);

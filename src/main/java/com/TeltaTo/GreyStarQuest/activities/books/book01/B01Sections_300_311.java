@@ -18,9 +18,9 @@ public class B01Sections_300_311 extends NormalNumberedSection {
         // The whole-backpack notice is always shown, even when the backpack is empty.
         addPendingNotification(R.string.LOST_LOSE_ENTIRE_BACKPACK);
         String st = GreyStar.getBPString();
-        // Object 2 is appended to the stored list only when the backpack string is not empty.
-        if (st.length() > 0 && GreyStar.hasGenericObject(2)) {
-            st += ",2";
+        // Object 2 is added to the stored list, after a comma when the backpack string is not empty.
+        if (GreyStar.hasGenericObject(2)) {
+            st += (st.length() > 0 ? "," : "") + "2";
             addPendingNotification(getResources().getString(R.string.LOST_LOSE_ONE_WEAPON).replace("$WEAPON_NAME$", getResources().getString(R.string.WIZARD_STAFF)));
         }
 

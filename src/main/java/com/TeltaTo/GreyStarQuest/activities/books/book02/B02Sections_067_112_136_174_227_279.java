@@ -33,13 +33,11 @@ public class B02Sections_067_112_136_174_227_279 extends NormalNumberedSection {
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Every exit gets the btnUseWp id.
+        // Every exit gets the btnUseWp id and opens the willpower menu.
         for(Button btn : mainBtns){
             btn.setId(R.id.btnUseWp);
+            registerForContextMenu(btn);
         }
-
-        registerForContextMenu(mainBtns.get(0));
-        registerForContextMenu(mainBtns.get(1));
 
         // Levels 112 and 174 ask for one extra willpower use. On those levels navigation waits for
         // afterUsingWillpowerLastStep.

@@ -58,6 +58,7 @@ public class B04Sections_012 extends NormalNumberedSection {
 	 * the layout and registered first, as showContextMenu needs both.
 	 */
 	private void proceed(int ix){
+		chosenExit = ix;
 		exites.get(ix).stopExecution = true;
 		overrideUsingTaramaSeeds = true;
 		GsButton b = new GsButton(B04Sections_012.this);
@@ -77,6 +78,8 @@ public class B04Sections_012 extends NormalNumberedSection {
 	}
 
 	int wpLimit = 0;
+	/** The exit that opened the willpower menu; its section is the one reached. */
+	int chosenExit = 0;
 	@Override
 	protected void afterUsingWillpowerEveryStep(int which) {
 		if(which==113 || which==129){
@@ -89,6 +92,6 @@ public class B04Sections_012 extends NormalNumberedSection {
 			enqueueObjectLost = 29;
 		}
 		GreyStar.setFlag("B04_LAUNCHED_SPELL_INVULNERABILITY", true);
-		handleTheClicks(exites.get(0).nextSection);
+		handleTheClicks(exites.get(chosenExit).nextSection);
 	}
 }

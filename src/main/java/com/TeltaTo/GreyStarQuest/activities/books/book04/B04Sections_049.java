@@ -25,7 +25,8 @@ public class B04Sections_049 extends NormalNumberedSection {
 			@Override
 			public void onClick(View v) {
 				// Without object 5 the potion is still created; only the message differs.
-				if(!GreyStar.hasGenericObject(5)){
+				boolean usedVial = GreyStar.hasGenericObject(5);
+				if(!usedVial){
 					addPendingNotification("You use one of the Empty Vials that the Masbate' has procured");
 				}else{
 					GreyStar.removeOneGenericObject(5);
@@ -36,8 +37,11 @@ public class B04Sections_049 extends NormalNumberedSection {
 				if(result==GreyStar.ADD_OBJECTS_RESULTS.ADD_BP_OBJECTS.OK || result==GreyStar.ADD_OBJECTS_RESULTS.ADD_HP_OBJECTS.OK){
 	    			addPendingNotification("You have created a Potion of Invulnerability");
 	    			((Button)v).setEnabled(false);
-	    		}else
+	    		}else{
+	    			// The vial goes back when the potion finds no room.
+	    			if(usedVial) GreyStar.addItem(mainDB.extractObject(5));
 	    			addPendingNotification(R.string.RACCOGLI_DA_TERRA_NO_SPAZIO_01);
+	    		}
 			}
 		});
 		

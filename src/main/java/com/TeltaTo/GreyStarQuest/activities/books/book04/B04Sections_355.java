@@ -30,8 +30,8 @@ public class B04Sections_355 extends NormalNumberedSection {
 		// one 97 make 4.
 		final int numPhinomelPods = GreyStar.howManyGenericObjects(80)*3+GreyStar.howManyGenericObjects(96)*2+GreyStar.howManyGenericObjects(97);
 		((GsTxtTextView)ll.findViewById(R.id.crntValue)).setText(totToGive+"/"+numPhinomelPods);
-		// Giving requires object 2.
-		if(!GreyStar.hasGenericObject(2))
+		// Giving requires object 2 and at least one pod.
+		if(!GreyStar.hasGenericObject(2) || numPhinomelPods == 0)
 			ll.findViewById(R.id.btn).setEnabled(false);
 		ll.findViewById(R.id.plusValue).setOnClickListener(new View.OnClickListener() {
 			

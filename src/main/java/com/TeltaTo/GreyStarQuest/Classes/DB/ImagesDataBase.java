@@ -77,8 +77,9 @@ public class ImagesDataBase extends SQLiteOpenHelper
 
 
 	/**
-	 * Each call opens a new read-only handle on the offline path, which the caller closes. It does not go through the
-	 * superclass, so the helper's onCreate and onUpgrade are never reached from here.
+	 * Each call opens a new read-only handle on the offline path, which the caller closes. It does
+	 * not go through the superclass, so the helper's onCreate and onUpgrade are never reached from
+	 * here.
 	 */
 	@Override
 	public SQLiteDatabase getReadableDatabase()

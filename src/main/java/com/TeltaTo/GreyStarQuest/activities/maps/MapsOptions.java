@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -36,7 +37,9 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -648,9 +651,11 @@ public class MapsOptions extends SimpleActionBarActivity
 			final ConnectivityManager connMgr = (ConnectivityManager)MapsOptions.this.getSystemService(Context.CONNECTIVITY_SERVICE);           
 			// Download only over wifi, or over cellular when not roaming. A device without one of
 			// the radios returns no NetworkInfo for it.
-			boolean networkOK =    (connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting())
-								|| (    connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()
-									&& !connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isRoaming());
+			NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			boolean networkOK =    (wifiInfo != null && wifiInfo.isConnectedOrConnecting())
+								|| (    mobileInfo != null && mobileInfo.isConnectedOrConnecting()
+									&& !mobileInfo.isRoaming());
 			if (networkOK)
 			{
 				MapsOptions.this.runOnUiThread
@@ -1126,6 +1131,8 @@ public class MapsOptions extends SimpleActionBarActivity
 			destinationPath = ZipfileTileSource.getMapsPathOnSystem(getApplicationContext());
 
 			String zipFileName = "";
+			// The levels found at the source, whose copies this move makes.
+			List<String> copiedZips = new ArrayList<>();
 			for (int i = 0 ; i < 5 ; i++)
 			{
 				switch (i)
@@ -1154,6 +1161,7 @@ public class MapsOptions extends SimpleActionBarActivity
 				// Missing levels are skipped. The loop always covers all five file names.
 				if (new File(sourcePath + "/" + zipFileName).exists())
 				{
+					copiedZips.add(zipFileName);
 					try
 					{
 						int read =  0;
@@ -1186,9 +1194,8 @@ public class MapsOptions extends SimpleActionBarActivity
 			}
 			// The sources go only once every level is copied. After a failure the copies go
 			// instead and the location is put back, so every level stays where it was.
-			for (String zipName : new String[]{"gsmaps_lite_09.zip", "gsmaps_lite_08.zip", "gsmaps_lite_10.zip", "gsmaps_lite_11.zip", "gsmaps_lite_12.zip"})
-				if (new File(sourcePath + "/" + zipName).exists())
-					new File((gotError ? destinationPath : sourcePath) + "/" + zipName).delete();
+			for (String zipName : copiedZips)
+				new File((gotError ? destinationPath : sourcePath) + "/" + zipName).delete();
 			if (gotError)
 				GreyStar.setMapsFilesLocation(sourceLocation);
 		}

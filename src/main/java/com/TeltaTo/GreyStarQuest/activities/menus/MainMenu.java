@@ -69,7 +69,9 @@ public class MainMenu extends SimpleActionBarActivity {
 					public void run(){
 				/*Check that we have any kind of connection*/
 				/*A device without a Wi-Fi or a mobile radio returns no NetworkInfo for it*/
-				NetworkInfo wifiInfo = ((ConnectivityManager)MainMenu.this.getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI), mobileInfo = ((ConnectivityManager)MainMenu.this.getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				ConnectivityManager connMgr = (ConnectivityManager)MainMenu.this.getSystemService(CONNECTIVITY_SERVICE);
+				NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				NetworkInfo mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				boolean hasConnection = (wifiInfo != null && wifiInfo.isConnectedOrConnecting()) || (mobileInfo != null && mobileInfo.isConnectedOrConnecting() && !mobileInfo.isRoaming());
 				/*If we have a connection*/
 				if(hasConnection){

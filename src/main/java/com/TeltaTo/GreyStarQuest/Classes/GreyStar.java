@@ -175,8 +175,7 @@ public class GreyStar {
 	 * @return
 	 */
 	public static int getAppearanceTextSizeRef(){
-		int value = spMain.getInt(APPEARANCE_TEXT_SIZE, APPEARANCE_TEXT_DIM_DEFAULT); //default
-		return value;
+		return spMain.getInt(APPEARANCE_TEXT_SIZE, APPEARANCE_TEXT_DIM_DEFAULT); //default
 	}
 	
 	public static void setAppearanceTextSizeRef(int size){
@@ -504,7 +503,7 @@ public class GreyStar {
 			spForkedEdit.putString( B03S191_CONFISCATED_WEAPONS, "");
 			spForkedEdit.putString( B03S344_ABANDONED_BP_ITEMS, "");
 		}
-		// Entering book 4 resets the pod bonus that getFightCombatSkill adds for kFight 2.
+		// Entering book 4 resets the pod bonus that getFightCombatSkill adds for the wizard staff.
 		if(getCurrentBook()==4){
 			spForkedEdit.putInt( B04_PHINOMEL_PODS_USED_CS_INCREASE, 0);
 		}
@@ -777,7 +776,7 @@ public class GreyStar {
 		spForkedEdit.commit();
 	}
 	public static int getCurrentLevel(){
-		return spForked.getInt(CURRENT_LEVEL, -99);
+		return spForked.getInt(CURRENT_LEVEL, LEVEL_DEATH);
 	}
 	
 	private final static String CURRENT_BOOK = "CURRENT_BOOK";
@@ -814,16 +813,15 @@ public class GreyStar {
 	}
 	
 	/**
-	 * kFight 2 takes no weapon penalty and receives the Phinomel pod bonus. Other positive values
-	 * take -6, and zero or negative values take -8. Value 8, labelled with the jewelled dagger
-	 * string in the Descr method, adds 1 on top of its -6. Example: pure 15, kFight 8, alether
-	 * drunk gives 15 - 6 + 1 + 2 = 12.
+	 * The wizard staff takes no weapon penalty and receives the Phinomel pod bonus. Other positive
+	 * ids take -6, and zero or negative values take -8. The jewelled dagger adds 1 on top of its
+	 * -6. Example: pure 15, the jewelled dagger and alether drunk give 15 - 6 + 1 + 2 = 12.
 	 */
-	public static int getFightCombatSkill(int kFight){
+	public static int getFightCombatSkill(int weaponId){
 
 		int combatSkill = getCombatSkillPure();	
-		if(kFight!=2){
-			if(kFight>0){
+		if(weaponId!=OBJECTS.OBJ_WIZARD_STAFF){
+			if(weaponId>0){
 				combatSkill = combatSkill - 6;
 			}else{
 				combatSkill = combatSkill - 8;
@@ -831,7 +829,7 @@ public class GreyStar {
 		}else if (getB04UsedPhinomelPodsToIncreaseCs()>0){
 			combatSkill = combatSkill + getB04UsedPhinomelPodsToIncreaseCs();
 		}
-		if(kFight==8){
+		if(weaponId==OBJECTS.OBJ_JEWELLED_DAGGER){
 			combatSkill = combatSkill + 1;
 		}
 		if(didDrinkAlether()){
@@ -850,11 +848,11 @@ public class GreyStar {
 	 * Must follow the same rules as getFightCombatSkill, so the listed modifiers add up to the
 	 * number used in the fight.
 	 */
-	public static String getFightCombatSkillDescr(int kFight){
+	public static String getFightCombatSkillDescr(int weaponId){
 
 		String retString = ctx.getResources().getString(R.string.COMBAT_SKILL) + ": " + getCombatSkillPure() + "\n";	
-		if(kFight!=2){
-			if(kFight>0){
+		if(weaponId!=OBJECTS.OBJ_WIZARD_STAFF){
+			if(weaponId>0){
 				retString = retString + " -6 ("+ctx.getResources().getString(R.string.FIGHT_ANY_OTHER_WEAPON)+")\n";
 			}else{
 				retString = retString + " -8 ("+ctx.getResources().getString(R.string.FIGHT_UNARMED)+")\n";
@@ -863,7 +861,7 @@ public class GreyStar {
 			retString = retString + " +"+getB04UsedPhinomelPodsToIncreaseCs()+" ("+
 				ctx.getResources().getString(R.string.PHINOMEL_PODS)+")\n";
 		}
-		if(kFight==8){
+		if(weaponId==OBJECTS.OBJ_JEWELLED_DAGGER){
 			retString = retString + " +1 ("+ctx.getResources().getString(R.string.FIGHT_JEWELLED_DAGGER)+")\n";
 		}
 		if(didDrinkAlether()){
@@ -2610,7 +2608,7 @@ public class GreyStar {
 		spForkedEdit.putString(HERB_POUCH_CONTENTS, sp.getString(HERB_POUCH_CONTENTS, ""));
 		
 		spForkedEdit.putInt(CURRENT_BOOK, sp.getInt(CURRENT_BOOK, 1));
-		spForkedEdit.putInt(CURRENT_LEVEL, sp.getInt(CURRENT_LEVEL, -99));
+		spForkedEdit.putInt(CURRENT_LEVEL, sp.getInt(CURRENT_LEVEL, LEVEL_DEATH));
 		spForkedEdit.putInt(MAX_COMBAT_SKILL, sp.getInt(MAX_COMBAT_SKILL, 0));
 		spForkedEdit.putInt(CURRENT_ENDURANCE, sp.getInt(CURRENT_ENDURANCE, 0));
 		spForkedEdit.putInt(CURRENT_WILLPOWER, sp.getInt(CURRENT_WILLPOWER, 0));
@@ -2655,7 +2653,7 @@ public class GreyStar {
 		spEdit.putString(HERB_POUCH_CONTENTS, spForked.getString( HERB_POUCH_CONTENTS, ""));
 		
 		spEdit.putInt(CURRENT_BOOK, spForked.getInt(CURRENT_BOOK, 1));
-		spEdit.putInt(CURRENT_LEVEL, spForked.getInt(CURRENT_LEVEL, -99));
+		spEdit.putInt(CURRENT_LEVEL, spForked.getInt(CURRENT_LEVEL, LEVEL_DEATH));
 		spEdit.putInt(MAX_COMBAT_SKILL, spForked.getInt(MAX_COMBAT_SKILL, 0));
 		spEdit.putInt(CURRENT_ENDURANCE, spForked.getInt(CURRENT_ENDURANCE, 0));
 		spEdit.putInt(CURRENT_WILLPOWER, spForked.getInt(CURRENT_WILLPOWER, 0));
@@ -2745,7 +2743,7 @@ public class GreyStar {
 		// Reads the named profile's forked file directly, so it works for inactive profiles. A
 		// profile with no stored level gives -99 (LEVEL_DEATH).
 		SharedPreferences prof = ctx.getSharedPreferences("tmptmptmp_"+name +"___tmptmptmp", Context.MODE_PRIVATE);
-		return prof.getInt(CURRENT_LEVEL, -99);
+		return prof.getInt(CURRENT_LEVEL, LEVEL_DEATH);
 	}
 	
 	public static int getPlayingBookForProfile(String name){
@@ -2901,11 +2899,11 @@ public class GreyStar {
 
 		for(String key : prefKeys){
 			if(prefsMap.get(key) instanceof String){
-				retJson.put(key, (String) prefsMap.get(key));
+				retJson.put(key, prefsMap.get(key));
 			}else if(prefsMap.get(key) instanceof Boolean){
-				retJson.put(key, (Boolean) prefsMap.get(key));
+				retJson.put(key, prefsMap.get(key));
 			}else if(prefsMap.get(key) instanceof Integer){
-				retJson.put(key, (Integer) prefsMap.get(key));
+				retJson.put(key, prefsMap.get(key));
 			}else{
 				Logger.w("Exporting profile " + profile + " to JSON: "+
 						"field " + key + " is not a supported type");

@@ -147,25 +147,25 @@ public class GsButton extends androidx.appcompat.widget.AppCompatButton {
             if (next.getCondition().equalsIgnoreCase("SERPENT")) {
                 setEnabled(true);
             } else if (next.getCondition().equalsIgnoreCase("EAGLE")) {
-                setEnabled(!GreyStar.getFlag("B03_EAGLEKEY_TANITH", false) && !GreyStar.hasGenericObject(52));
+                setEnabled(!GreyStar.getFlag("B03_EAGLEKEY_TANITH", false) && !GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KEY_B03_EAGLE));
             } else if (next.getCondition().equalsIgnoreCase("WOLF")) {
-                setEnabled(!GreyStar.getFlag("B03_WOLFKEY_TANITH", false) && !GreyStar.hasGenericObject(54));
+                setEnabled(!GreyStar.getFlag("B03_WOLFKEY_TANITH", false) && !GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KEY_B03_WOLF));
             } else if (next.getCondition().equalsIgnoreCase("SPIDER")) {
                 setEnabled(!GreyStar.getFlag("B03_SPIDERKEY_USED", false));
             } else if (next.getCondition().equalsIgnoreCase("DRAGON")) {
-                setEnabled(!GreyStar.getFlag("B03_DRAGONKEY_TANITH", false) && !GreyStar.hasGenericObject(12));
+                setEnabled(!GreyStar.getFlag("B03_DRAGONKEY_TANITH", false) && !GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KEY_B03_DRAGON));
             }
         } else if (next.getConditionType().is(DB_Choice.StringCondition.OBJECT)) {
             // This must stay ahead of the "or" test. A lower-case "torch" matches equalsIgnoreCase
             // here, but it also contains "or" and would fail in parseInt.
             if (next.getCondition().equalsIgnoreCase("TORCH")) {
-                if ((GreyStar.hasBpObject(16) && GreyStar.hasBpObject(17)))
+                if ((GreyStar.hasBpObject(GreyStar.OBJECTS.OBJ_TORCH) && GreyStar.hasBpObject(GreyStar.OBJECTS.OBJ_TINDERBOX)))
                     setEnabled(true);
                 else
                     setEnabled(false);
             }
             else if (next.getCondition().equalsIgnoreCase("ROPE")) {
-                if ((GreyStar.hasBpObject(18)))
+                if ((GreyStar.hasBpObject(GreyStar.OBJECTS.OBJ_ROPE)))
                     setEnabled(true);
                 else
                     setEnabled(false);
@@ -177,8 +177,8 @@ public class GsButton extends androidx.appcompat.widget.AppCompatButton {
                 boolean enabledand = false;
                 for (String s : splittex) {
                     int code = Integer.parseInt(s);
-                    boolean hasPow =  GreyStar.hasGenericObject(code);
-                    enabledand = (enabledand || hasPow);
+                    boolean hasObject =  GreyStar.hasGenericObject(code);
+                    enabledand = (enabledand || hasObject);
                 }
                 setEnabled(enabledand);
             } else if (next.getCondition().contains("and")) {
@@ -186,8 +186,8 @@ public class GsButton extends androidx.appcompat.widget.AppCompatButton {
                 boolean enabledand = true;
                 for (String s : splittex) {
                     int code = Integer.parseInt(s);
-                    boolean hasPow =  GreyStar.hasBpObject(code) || GreyStar.hasSpecialObject(code) || GreyStar.hasWeapon(code);
-                    enabledand = (enabledand && hasPow);
+                    boolean hasObject =  GreyStar.hasBpObject(code) || GreyStar.hasSpecialObject(code) || GreyStar.hasWeapon(code);
+                    enabledand = (enabledand && hasObject);
                 }
                 setEnabled(enabledand);
             } else {

@@ -3,6 +3,7 @@ package com.TeltaTo.GreyStarQuest.Classes.DB.Model.Gs;
 import android.database.Cursor;
 
 import com.TeltaTo.GreyStarQuest.Classes.DB.GsDataBase;
+import com.TeltaTo.GreyStarQuest.Classes.GreyStar;
 
 public class DB_Loot extends DB_Object
 {
@@ -45,16 +46,16 @@ public class DB_Loot extends DB_Object
 	 */
 	public static DB_Loot createTaramaSeed()
 	{
-		DB_Loot hole = new DB_Loot();
+		DB_Loot loot = new DB_Loot();
 
-		hole.setId(29);
-		hole.setLootName("Tarama Seed");
-		hole.setObjectType(ObjectType.SPECIAL);
-		hole.setQuantity(1);
-		hole.setDescription("");
-		hole.setBelongsAtStart(false);
+		loot.setId(GreyStar.OBJECTS.OBJ_TARAMA_SEED);
+		loot.setLootName("Tarama Seed");
+		loot.setObjectType(ObjectType.SPECIAL);
+		loot.setQuantity(1);
+		loot.setDescription("");
+		loot.setBelongsAtStart(false);
 
-		return hole;
+		return loot;
 	}
 
 	/**
@@ -62,16 +63,16 @@ public class DB_Loot extends DB_Object
 	 */
 	public static DB_Loot createCurrency(int id, String currency, int qty)
 	{
-		DB_Loot hole = new DB_Loot();
+		DB_Loot loot = new DB_Loot();
 
-		hole.setId(id);
-		hole.setLootName(qty + " " + currency);
-		hole.setObjectType(ObjectType.BP_OBJECT);
-		hole.setQuantity(qty);
-		hole.setDescription("Leftover Money.");
-		hole.setBelongsAtStart(false);
+		loot.setId(id);
+		loot.setLootName(qty + " " + currency);
+		loot.setObjectType(ObjectType.BP_OBJECT);
+		loot.setQuantity(qty);
+		loot.setDescription("Leftover Money.");
+		loot.setBelongsAtStart(false);
 
-		return hole;
+		return loot;
 	}
 
 	public int getQuantity()

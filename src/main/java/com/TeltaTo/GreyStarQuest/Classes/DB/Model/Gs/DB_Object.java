@@ -122,11 +122,11 @@ public class DB_Object extends _DBGenericClass
     }
 
     /**
-     * Ids 38 and 91 count as usable even when epCured is 0, because use() has a dedicated branch
-     * for each.
+     * The Yabari ointment and the Senara buds potion count as usable even when epCured is 0,
+     * because use() has a dedicated branch for each.
      */
     public boolean isUsable() {
-        return this.epCured != 0 || this.id == 38 || this.id == 91;
+        return this.epCured != 0 || this.id == GreyStar.OBJECTS.OBJ_YABARI_OINTMENT || this.id == GreyStar.OBJECTS.OBJ_SENARA_BUDS_POTION;
     }
 
     /**
@@ -143,12 +143,12 @@ public class DB_Object extends _DBGenericClass
             GreyStar.modifyCurrentEnduranceBy(this.epCured);
         }
 
-        if(id == 38) {
+        if(id == GreyStar.OBJECTS.OBJ_YABARI_OINTMENT) {
             activity.addPendingNotification(R.string.USED_OBJECT_YABARI_B01);
             GreyStar.setFlag("B01_APPLIED_YABARI_OINTMENT", true);
         }
 
-        if(id == 91) {
+        if(id == GreyStar.OBJECTS.OBJ_SENARA_BUDS_POTION) {
             // The 5 here and the "5" in the message must be changed together.
             GreyStar.modifyCurrentWillpowerBy(5);
             activity.addPendingNotification(activity.getResources().getString(R.string.HEAL_WP_RECEIVED).replace("$WILLPOWER_HEALED$", "5"));

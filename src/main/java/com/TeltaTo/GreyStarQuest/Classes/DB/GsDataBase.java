@@ -250,7 +250,7 @@ public class GsDataBase extends SQLiteOpenHelper
 	 */
 	public ArrayList<DB_Object>	extractObjects(String ItemIds)
 	{
-		ArrayList<DB_Object> dummy = new ArrayList<>();
+		ArrayList<DB_Object> foundObjects = new ArrayList<>();
 		ArrayList<DB_Object> ItemList = new ArrayList<>();
 		
 		// equalsIgnoreCase("") is simply an empty-string test here. A null ItemIds throws before
@@ -271,7 +271,7 @@ public class GsDataBase extends SQLiteOpenHelper
 
 				do
 				{
-					dummy.add(new DB_Object(cursor));
+					foundObjects.add(new DB_Object(cursor));
 				} while (cursor.moveToNext());
 			}
 		}
@@ -294,7 +294,7 @@ public class GsDataBase extends SQLiteOpenHelper
 	    for (it = 0; it < strs.length; it++)
 	    {
 	    	id = Integer.parseInt(strs[it]);
-	    	for (DB_Object ob : dummy)
+	    	for (DB_Object ob : foundObjects)
 	    	{
 	    		if (ob.getId() == id)
 	    		{
@@ -473,7 +473,7 @@ public class GsDataBase extends SQLiteOpenHelper
 	
 	public DB_Fight 	extractFight(int Fight)
 	{
-		DB_Fight dbFigth = null;
+		DB_Fight dbFight = null;
 		
 		// As in extractNumberedSection, a missing fight gives null only through a logged
 		// exception.
@@ -486,7 +486,7 @@ public class GsDataBase extends SQLiteOpenHelper
 
 			cursor.moveToFirst();
 
-			dbFigth = new DB_Fight(cursor);			
+			dbFight = new DB_Fight(cursor);			
 		}
 		catch (Exception e)
 		{
@@ -498,7 +498,7 @@ public class GsDataBase extends SQLiteOpenHelper
 				cursor.close();
 		}
 		
-		return dbFigth;
+		return dbFight;
 	}
 	
 	public ArrayList<DB_Power>	extractLesserPowers()
@@ -576,18 +576,12 @@ public class GsDataBase extends SQLiteOpenHelper
 	 */
 	public static String getStringFromCursor(Cursor cursor, String psColumnName, String psDefault)
 	{
-		String value;
-		
 		int col = cursor.getColumnIndex(psColumnName);
 		
-		if ((cursor.getString(col) == null))
+		if (cursor.getString(col) == null)
 			return psDefault;
-		else if (cursor.getString(col) == null)
-			value = "";
-		else
-			value = cursor.getString(col);
 		
-		return value;
+		return cursor.getString(col);
 	}
 	
 	private static final String OFFLINE_GS_DB_NAME = "GreyStarDB.sqlite";
@@ -679,8 +673,8 @@ public class GsDataBase extends SQLiteOpenHelper
 	 * already holds them.
 	 */
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {}
+	public void onCreate(SQLiteDatabase db) {}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {}
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
 }

@@ -86,10 +86,7 @@ public class ImagesDataBase extends SQLiteOpenHelper
 	{
 		synchronized(this)
 		{
-			synchronized (this)
-			{
-				return SQLiteDatabase.openDatabase(getDbPathOffline(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-			}
+			return SQLiteDatabase.openDatabase(getDbPathOffline(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		}
 	}
 
@@ -105,10 +102,7 @@ public class ImagesDataBase extends SQLiteOpenHelper
 			if(!dbFile.exists())
 				dbFile.getParentFile().mkdirs();
 			
-			synchronized (this)
-			{
-				return SQLiteDatabase.openDatabase(getDbPathOffline(), null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-			}
+			return SQLiteDatabase.openDatabase(getDbPathOffline(), null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		}
 	}
 
@@ -128,8 +122,8 @@ public class ImagesDataBase extends SQLiteOpenHelper
 	{		
 		String mmCardPath;
 		
-		// 275 selects the app's internal database directory; anything else uses external storage
-		if (GreyStar.getImagesDbLocation() == 275)
+		// Internal: the app's database directory; anything else uses external storage
+		if (GreyStar.getImagesDbLocation() == GreyStar.IMAGES_DB_LOCATION_INTERNAL)
 			mmCardPath = lclCtx.getDatabasePath(IMAGES_DB_OFFLINE_NAME).getParent();
 		else
 		{
@@ -163,19 +157,19 @@ public class ImagesDataBase extends SQLiteOpenHelper
 		// Returns -1 on any failure, such as an empty table or a missing column, and also for a
 		// version kind that is not matched.
 		SQLiteDatabase db = null;
-		Cursor db_update_mm = null;
+		Cursor cursor = null;
 		try
 		{
 			String sql = "SELECT * FROM db_version";
-			db_update_mm = (db = getReadableDatabase()).rawQuery(sql, null);
-			db_update_mm.moveToFirst();
+			cursor = (db = getReadableDatabase()).rawQuery(sql, null);
+			cursor.moveToFirst();
 
 			if (dbVer == GsDataBase.DB_VERSION.MAJ)
-				return db_update_mm.getInt(db_update_mm.getColumnIndex("maj"));
+				return cursor.getInt(cursor.getColumnIndex("maj"));
 			else if (dbVer == GsDataBase.DB_VERSION.MED)
-				return db_update_mm.getInt(db_update_mm.getColumnIndex("med"));
+				return cursor.getInt(cursor.getColumnIndex("med"));
 			else if (dbVer == GsDataBase.DB_VERSION.MIN)
-				return db_update_mm.getInt(db_update_mm.getColumnIndex("min"));
+				return cursor.getInt(cursor.getColumnIndex("min"));
 		}
 		catch (Exception e)
 		{
@@ -183,8 +177,8 @@ public class ImagesDataBase extends SQLiteOpenHelper
 		}
 		finally
 		{
-			if (db_update_mm != null)
-				db_update_mm.close();
+			if (cursor != null)
+				cursor.close();
 			if (db != null)
 				db.close();
 		}
@@ -202,8 +196,8 @@ public class ImagesDataBase extends SQLiteOpenHelper
 		SQLiteDatabase db = null;
 		try
 		{
-			String sql = "SELECT * FROM BigImages WHERE " + "Book" + " = " + GreyStar.getCurrentBook() +
-					" AND " + "Section" + " = " + sectionNum;
+			String sql = "SELECT * FROM BigImages WHERE Book = " + GreyStar.getCurrentBook() +
+					" AND Section = " + sectionNum;
 			Logger.qry("EXTRACT BIG IMAGE: " + sql);
 
 			cur = (db = getReadableDatabase()).rawQuery(sql, null);
@@ -242,8 +236,8 @@ public class ImagesDataBase extends SQLiteOpenHelper
 		try
 		{
 			// Alternative images are stored under the section number prefixed with "1"
-			String sql = "SELECT * FROM BigImages WHERE " + "Book" + " = " + GreyStar.getCurrentBook() +
-					" AND " + "Section" + " = 1" + sectionNum;
+			String sql = "SELECT * FROM BigImages WHERE Book = " + GreyStar.getCurrentBook() +
+					" AND Section = 1" + sectionNum;
 			Logger.qry("EXTRACT BIG IMAGE: " + sql);
 
 			cur = (db = getReadableDatabase()).rawQuery(sql, null);
@@ -280,8 +274,8 @@ public class ImagesDataBase extends SQLiteOpenHelper
 		SQLiteDatabase db = null;
 		try
 		{
-			String sql = "SELECT * FROM LittleImages WHERE " + "Book" + " = " + GreyStar.getCurrentBook() +
-					" AND " + "Section" + " = " + sectionNum;
+			String sql = "SELECT * FROM LittleImages WHERE Book = " + GreyStar.getCurrentBook() +
+					" AND Section = " + sectionNum;
 			Logger.qry("EXTRACT LITTLE IMAGE: " + sql);
 
 			cur = (db = getReadableDatabase()).rawQuery(sql, null);

@@ -70,7 +70,7 @@ public class ZipfileTileSource extends BitmapTileSourceBase{
 	public int prepareZipFiles(Context ctx) {
 		int errors = 0;
 		try {
-			if (new File(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVL00).exists() == true) {
+			if (new File(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVL00).exists()) {
 				zf00 = new ZipFile(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVL00);
 			}
 		} catch (IOException e) {
@@ -78,7 +78,7 @@ public class ZipfileTileSource extends BitmapTileSourceBase{
 			errors = -1;
 		}
 		try {
-			if (new File(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVL01).exists() == true) {
+			if (new File(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVL01).exists()) {
 				zf01 = new ZipFile(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVL01);
 			}
 		} catch (IOException e) {
@@ -86,7 +86,7 @@ public class ZipfileTileSource extends BitmapTileSourceBase{
 			errors = -2;
 		}
 		try {
-			if (new File(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVL02).exists() == true) {
+			if (new File(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVL02).exists()) {
 				zf02 = new ZipFile(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVL02);
 			}
 		} catch (IOException e) {
@@ -94,7 +94,7 @@ public class ZipfileTileSource extends BitmapTileSourceBase{
 			errors = -3;
 		}
 		try {
-			if (new File(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVL03).exists() == true) {
+			if (new File(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVL03).exists()) {
 				zf03 = new ZipFile(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVL03);
 			}
 		} catch (IOException e) {
@@ -102,7 +102,7 @@ public class ZipfileTileSource extends BitmapTileSourceBase{
 			errors = -4;
 		}
 		try {
-			if (new File(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVLM1).exists() == true) {
+			if (new File(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVLM1).exists()) {
 				zfM1 = new ZipFile(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVLM1);
 			}
 		} catch (IOException e) {
@@ -242,8 +242,8 @@ public class ZipfileTileSource extends BitmapTileSourceBase{
 	}
 
 	public static String getMapsPathOnSystem(Context ctx){
-		// 291: maps stored in internal memory
-		if(GreyStar.getMapsFilesLocation() == 291){
+		// maps stored in internal memory
+		if(GreyStar.getMapsFilesLocation() == GreyStar.MAPS_FILES_LOCATION_INTERNAL){
 			return ctx.getFilesDir().getAbsolutePath();
 		}else{
 			// Any other setting uses the app's directory on external storage, under files/maps.
@@ -261,17 +261,17 @@ public class ZipfileTileSource extends BitmapTileSourceBase{
 	public static int getZoomLevel(Context ctx, boolean minimum){
 		int min = -1;
 		int max = 9;
-		if(new File(getMapsPathOnSystem(ctx) + File.separator + "gsmaps_lite_09.zip").exists() == true){
-			if(new File(getMapsPathOnSystem(ctx) + File.separator + "gsmaps_lite_08.zip").exists() == true){
+		if(new File(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVL00).exists()){
+			if(new File(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVLM1).exists()){
 				min = 8;
 			}else{
 				min = 9;
 			}
-			if(new File(getMapsPathOnSystem(ctx) + File.separator + "gsmaps_lite_10.zip").exists() == true){
+			if(new File(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVL01).exists()){
 				max = 10;
-				if(new File(getMapsPathOnSystem(ctx) + File.separator + "gsmaps_lite_11.zip").exists() == true){
+				if(new File(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVL02).exists()){
 					max = 11;
-					if(new File(getMapsPathOnSystem(ctx) + File.separator + "gsmaps_lite_12.zip").exists() == true){
+					if(new File(getMapsPathOnSystem(ctx) + File.separator + ZIPFILE_NAME_LVL03).exists()){
 						max = 12;
 					}
 				}
@@ -279,6 +279,6 @@ public class ZipfileTileSource extends BitmapTileSourceBase{
 		}else{
 			max = -1;
 		}
-		return (minimum == true) ? min : max;
+		return minimum ? min : max;
 	}
 }

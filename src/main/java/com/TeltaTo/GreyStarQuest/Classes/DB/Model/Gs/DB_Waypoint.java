@@ -24,8 +24,9 @@ public class DB_Waypoint extends _DBGenericClass {
 
         // getDouble is boxed here, so lat and lon are non-null after this constructor. They are
         // null only after the no-argument one.
-        lat = (Double) cursor.getDouble(cursor.getColumnIndex("Lat"));
-        lon = (Double) cursor.getDouble(cursor.getColumnIndex("Lon"));    }
+        lat = cursor.getDouble(cursor.getColumnIndex("Lat"));
+        lon = cursor.getDouble(cursor.getColumnIndex("Lon"));
+    }
 
     public Double getLat() {
         return this.lat;

@@ -56,7 +56,7 @@ public class CreateNewProfile extends SimpleActionBarActivity
 		findViewById(R.id.rollComb).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new AlertDialog.Builder(CreateNewProfile.this)
 				.setTitle(R.string.NEW_PROFILE_ROLL_CS)
 				.setMessage(R.string.NEW_PROFILE_ROLL_CS_MSG)
@@ -64,7 +64,7 @@ public class CreateNewProfile extends SimpleActionBarActivity
 				.setPositiveButton(R.string.NEW_PROFILE_ROLL_CS, new DialogInterface.OnClickListener() {
 					
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// Disabling the button both blocks a second roll and marks the stat as
 						// rolled. The proceed handler checks exactly this.
 						findViewById(R.id.rollComb).setEnabled(false);
@@ -82,7 +82,7 @@ public class CreateNewProfile extends SimpleActionBarActivity
 		findViewById(R.id.rollWp).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new AlertDialog.Builder(CreateNewProfile.this)
 				.setTitle(R.string.NEW_PROFILE_ROLL_WP)
 				.setMessage(R.string.NEW_PROFILE_ROLL_WP_MSG)
@@ -90,7 +90,7 @@ public class CreateNewProfile extends SimpleActionBarActivity
 				.setPositiveButton(R.string.NEW_PROFILE_ROLL_WP, new DialogInterface.OnClickListener() {
 					
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						findViewById(R.id.rollWp).setEnabled(false);
 						startingWp = rnds.nextInt(10);
 						((TextView)findViewById(R.id.GSWillpower)).setText(((TextView)findViewById(R.id.GSWillpower)).getText() + ": " + (20+startingWp));
@@ -104,7 +104,7 @@ public class CreateNewProfile extends SimpleActionBarActivity
 		findViewById(R.id.rollEP).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new AlertDialog.Builder(CreateNewProfile.this)
 				.setTitle(R.string.NEW_PROFILE_ROLL_EP)
 				.setMessage(R.string.NEW_PROFILE_ROLL_EP_MSG)
@@ -112,7 +112,7 @@ public class CreateNewProfile extends SimpleActionBarActivity
 				.setPositiveButton(R.string.NEW_PROFILE_ROLL_EP, new DialogInterface.OnClickListener() {
 					
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						findViewById(R.id.rollEP).setEnabled(false);
 						startingRes = rnds.nextInt(10);
 						((TextView)findViewById(R.id.GSEndurance)).setText(((TextView)findViewById(R.id.GSEndurance)).getText() + ": " + (20+startingRes));
@@ -126,11 +126,11 @@ public class CreateNewProfile extends SimpleActionBarActivity
 		
 		for(final DB_Power pwr: GsDataBase.getInstance(getApplicationContext()).extractLesserPowers())
 		{
-			LinearLayout tmpLay = (LinearLayout)getLayoutInflater().inflate(R.layout.sublay_magicalpower_row, null , false);
-			((ImageView)tmpLay.findViewById(R.id.disciplineInfo)).setOnClickListener(new OnClickListener() {
+			LinearLayout powerRow = (LinearLayout)getLayoutInflater().inflate(R.layout.sublay_magicalpower_row, null , false);
+			((ImageView)powerRow.findViewById(R.id.disciplineInfo)).setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					new AlertDialog.Builder(CreateNewProfile.this)
 				    .setIcon(R.drawable.icon)
 				    .setTitle(pwr.getName())
@@ -139,11 +139,11 @@ public class CreateNewProfile extends SimpleActionBarActivity
 				    .show();
 				}
 			});
-			final GsCheckBox tmp = (GsCheckBox)tmpLay.findViewById(R.id.disciplineName);
-			tmp.setTag(R.id.mPowerId, pwr.getId());
-			tmp.setText(pwr.getName());
+			final GsCheckBox powerCheck = (GsCheckBox)powerRow.findViewById(R.id.disciplineName);
+			powerCheck.setTag(R.id.mPowerId, pwr.getId());
+			powerCheck.setText(pwr.getName());
 			// choosenPowers mirrors the number of ticked boxes and is capped at 5.
-			tmp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			powerCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
 				public void onCheckedChanged(CompoundButton elem, boolean checked) {
@@ -163,14 +163,14 @@ public class CreateNewProfile extends SimpleActionBarActivity
 					}
 				}
 			});
-			((LinearLayout)findViewById(R.id.containerPowers)).addView(tmpLay, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			checks.add(tmp);
+			((LinearLayout)findViewById(R.id.containerPowers)).addView(powerRow, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			checks.add(powerCheck);
 		}
 
 		findViewById(R.id.proceed).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// All three roll buttons are disabled only after every stat has been rolled.
 				if(!findViewById(R.id.rollComb).isEnabled() && !findViewById(R.id.rollEP).isEnabled() && !findViewById(R.id.rollWp).isEnabled())
 				{
@@ -181,11 +181,11 @@ public class CreateNewProfile extends SimpleActionBarActivity
 						// Builds a comma-joined list of power ids, for example "3,7,8,12,15". The
 						// trailing comma is then cut off. This is safe because exactly five boxes
 						// are ticked here.
-						String tmpPwrz = "";
+						String chosenPowerIds = "";
 						for(CheckBox check:checks)
 							if(check.isChecked())
-								tmpPwrz = tmpPwrz.concat(check.getTag(R.id.mPowerId) + ",");
-						tmpPwrz = tmpPwrz.substring(0, tmpPwrz.length()-1);
+								chosenPowerIds = chosenPowerIds.concat(check.getTag(R.id.mPowerId) + ",");
+						chosenPowerIds = chosenPowerIds.substring(0, chosenPowerIds.length()-1);
 
 						// The profile is created first, so the setters below apply to it.
 						GreyStar.newProfile(choosenName);
@@ -194,8 +194,8 @@ public class CreateNewProfile extends SimpleActionBarActivity
 						GreyStar.setCurrentEndurance(startingRes);
 						GreyStar.setMaxWillpower(startingWp);
 						GreyStar.setCurrentWillpower(startingWp);
-						GreyStar.setPowers(tmpPwrz);
-						GreyStar.setCurrentLevel(-11);
+						GreyStar.setPowers(chosenPowerIds);
+						GreyStar.setCurrentLevel(GreyStar.LEVEL_CHAR_CREATED);
 
 						GreyStar.reconciliate();
 						
@@ -212,7 +212,7 @@ public class CreateNewProfile extends SimpleActionBarActivity
 	{
 		final EditText input = new EditText(this);
 		input.setId(4919);
-		final Context cTMP = this;
+		final Context activityContext = this;
 		new AlertDialog.Builder(this)
 		.setTitle(R.string.PROFILES_NEW_PROF)
 		.setMessage(R.string.PROFILES_PROMPT_FOR_NAME)
@@ -221,21 +221,21 @@ public class CreateNewProfile extends SimpleActionBarActivity
 		.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 				// An empty name re-opens the prompt. A name that already exists shows a notice and
 				// then re-opens the prompt.
 				if(input.getText().toString().equalsIgnoreCase(""))
 					showDialogForName();
 				else if(GreyStar.existsProfile(input.getText().toString()))
-					new AlertDialog.Builder(cTMP)
+					new AlertDialog.Builder(activityContext)
 					.setTitle(R.string.PROFILES_PROMPT_NAME_EXISTS_TTL)
 					.setMessage(R.string.PROFILES_PROMPT_NAME_EXISTS_MSG)
 					.setCancelable(false)
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							showDialogForName();
 						}
 					})
@@ -248,7 +248,7 @@ public class CreateNewProfile extends SimpleActionBarActivity
 		.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				finish();
 			}
 		})

@@ -96,15 +96,15 @@ public class GameOptions extends SimpleActionBarActivity implements View.OnClick
         findViewById(R.id.optMenuStartActionBarReorder).setOnClickListener(this);
         
         /* Prepare the main DB download Progress Bar */
-        ProgressBar dbAdvance = (ProgressBar)findViewById(R.id.optMenuMainDBAdvance);
+        ProgressBar dbAdvance = findViewById(R.id.optMenuMainDBAdvance);
         		    dbAdvance.setMax(MAIN_DB_WEIGHT);
         
         /* Prepare the data for the Color Scheme Appearance Spinner */
-		csAppearanceChooseSpinner = (GsSpinner) findViewById(R.id.appearanceCSChooser);
+		csAppearanceChooseSpinner = findViewById(R.id.appearanceCSChooser);
 		csAppearanceChooseSpinner.setSpinnerFrom(this, csAppearances, GreyStar.getAppearanceColorScheme(), new SpinnerSelectedRunnable(UPDATED_CS_SPINNER));
 
 		/* Prepare the data for the Text Style Spinner */
-		tsAppearanceChooseSpinner = (GsSpinner) findViewById(R.id.appearanceTSChooser);
+		tsAppearanceChooseSpinner = findViewById(R.id.appearanceTSChooser);
 		tsAppearanceChooseSpinner.setSpinnerFrom(this, tsAppearances, GreyStar.getAppearanceTextStyle(), new SpinnerSelectedRunnable(UPDATED_TS_SPINNER));
 
 		/* Set the Text Appearance Buttons */
@@ -177,10 +177,10 @@ public class GameOptions extends SimpleActionBarActivity implements View.OnClick
 		findViewById(R.id.optMenuImagesDBDlDestBtn02).setEnabled(radioBtnsEnabled);
 
 		/* Decide which of the two RadioButtons is to be checked: */
-		if(GreyStar.getImagesDbLocation() == 275) {
+		if(GreyStar.getImagesDbLocation() == GreyStar.IMAGES_DB_LOCATION_INTERNAL) {
 			((RadioButton) findViewById(R.id.optMenuImagesDBDlDestBtn01)).setChecked(true);
 		}
-		if(GreyStar.getImagesDbLocation() == 273) {
+		if(GreyStar.getImagesDbLocation() == GreyStar.IMAGES_DB_LOCATION_SD) {
 			((RadioButton) findViewById(R.id.optMenuImagesDBDlDestBtn02)).setChecked(true);
 		}
 
@@ -760,17 +760,17 @@ public class GameOptions extends SimpleActionBarActivity implements View.OnClick
 		 		String fromPath = "";
 		 		String toPath = "";
 		 		if(theType == INTERNAL_TO_SD) {
-			 		GreyStar.setImagesDbLocation(275);
+			 		GreyStar.setImagesDbLocation(GreyStar.IMAGES_DB_LOCATION_INTERNAL);
 		 			fromPath = ImagesDataBase.getDbPathOffline();
 
-		 			GreyStar.setImagesDbLocation(273);
+		 			GreyStar.setImagesDbLocation(GreyStar.IMAGES_DB_LOCATION_SD);
 		 			toPath = ImagesDataBase.getDbPathOffline();
 		 		}
 		 		if(theType == SD_TO_INTERNAL) {
-			 		GreyStar.setImagesDbLocation(273);
+			 		GreyStar.setImagesDbLocation(GreyStar.IMAGES_DB_LOCATION_SD);
 		 			fromPath = ImagesDataBase.getDbPathOffline();
 
-		 			GreyStar.setImagesDbLocation(275);
+		 			GreyStar.setImagesDbLocation(GreyStar.IMAGES_DB_LOCATION_INTERNAL);
 		 			toPath = ImagesDataBase.getDbPathOffline();
 		 		}
 				
@@ -805,7 +805,7 @@ public class GameOptions extends SimpleActionBarActivity implements View.OnClick
 				gotError = true;
 				Logger.exc(e);
 				/* The database stays where it was, and so does its location */
-				GreyStar.setImagesDbLocation(theType == INTERNAL_TO_SD ? 275 : 273);
+				GreyStar.setImagesDbLocation(theType == INTERNAL_TO_SD ? GreyStar.IMAGES_DB_LOCATION_INTERNAL : GreyStar.IMAGES_DB_LOCATION_SD);
 			}
 		}
 		

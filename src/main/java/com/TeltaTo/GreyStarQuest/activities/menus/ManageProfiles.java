@@ -96,7 +96,7 @@ public class ManageProfiles extends SimpleActionBarActivity {
         findViewById(R.id.profilesDeleteProfiles).setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(final View arg0)
+            public void onClick(final View v)
             {
                 deleteSelectedProfiles();
             }
@@ -105,7 +105,7 @@ public class ManageProfiles extends SimpleActionBarActivity {
         findViewById(R.id.profilesExportProfiles).setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(final View arg0)
+            public void onClick(final View v)
             {
                 exportSelectedProfiles();
             }
@@ -180,13 +180,13 @@ public class ManageProfiles extends SimpleActionBarActivity {
 
             final GsTxtTextView l = (GsTxtTextView) pDet.findViewById(R.id.profLvl);
             l.setText("section: " + GreyStar.getLevelForProfile(pNames[i]));
-            // Any negative level shows "-", but -99 shows "Dead". Because -99 is also negative,
-            // the -99 check must stay after the "< 0" check so it overwrites the text.
+            // Any negative level shows "-", but death shows "Dead". Because death is also negative,
+            // the death check must stay after the "< 0" check so it overwrites the text.
             if (GreyStar.getLevelForProfile(pNames[i]) < 0)
             {
                 l.setText("-");
             }
-            if (GreyStar.getLevelForProfile(pNames[i]) == -99)
+            if (GreyStar.getLevelForProfile(pNames[i]) == GreyStar.LEVEL_DEATH)
             {
                 l.setText("Dead");
             }
@@ -211,7 +211,7 @@ public class ManageProfiles extends SimpleActionBarActivity {
             bt.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(final View arg0)
+                public void onClick(final View v)
                 {
                 }
             });
@@ -425,25 +425,25 @@ public class ManageProfiles extends SimpleActionBarActivity {
         // leaves them with Back, the Up handling, or the dialog buttons.
         if (this.state == STATES.STATE_NORMAL)
         {
-            final MenuItem it = menu.add(R.string.PROFILE_MENU_NEW_PROFILE);
-            final MenuItem it1 = menu.add(R.string.PROFILE_MENU_VIEW_PROFILE);
-            final MenuItem it2 = menu.add(R.string.PROFILE_MENU_DELETE_PROFILE);
-            final MenuItem it3 = menu.add(R.string.PROFILE_MENU_IMPORT_PROFILE);
-            final MenuItem it4 = menu.add(R.string.PROFILE_MENU_EXPORT_PROFILE);
+            final MenuItem newItem = menu.add(R.string.PROFILE_MENU_NEW_PROFILE);
+            final MenuItem viewItem = menu.add(R.string.PROFILE_MENU_VIEW_PROFILE);
+            final MenuItem deleteItem = menu.add(R.string.PROFILE_MENU_DELETE_PROFILE);
+            final MenuItem importItem = menu.add(R.string.PROFILE_MENU_IMPORT_PROFILE);
+            final MenuItem exportItem = menu.add(R.string.PROFILE_MENU_EXPORT_PROFILE);
 
-            it.setIcon(R.drawable.gsab_profile_new);
-            it1.setIcon(R.drawable.gsab_profile_view);
-            it2.setIcon(R.drawable.gsab_profile_delete);
-            it3.setIcon(R.drawable.gsab_profile_import);
-            it4.setIcon(R.drawable.gsab_profile_export);
+            newItem.setIcon(R.drawable.gsab_profile_new);
+            viewItem.setIcon(R.drawable.gsab_profile_view);
+            deleteItem.setIcon(R.drawable.gsab_profile_delete);
+            importItem.setIcon(R.drawable.gsab_profile_import);
+            exportItem.setIcon(R.drawable.gsab_profile_export);
 
-            it.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-            it1.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-            it2.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-            it3.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-            it4.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            newItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            viewItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            deleteItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            importItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            exportItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
-            it.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
+            newItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
             {
                 @Override
                 public boolean onMenuItemClick(final MenuItem item)
@@ -454,7 +454,7 @@ public class ManageProfiles extends SimpleActionBarActivity {
                 }
             });
 
-            it1.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
+            viewItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
             {
                 @Override
                 public boolean onMenuItemClick(final MenuItem item)
@@ -465,7 +465,7 @@ public class ManageProfiles extends SimpleActionBarActivity {
                 }
             });
 
-            it2.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
+            deleteItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
             {
                 @Override
                 public boolean onMenuItemClick(final MenuItem item)
@@ -476,7 +476,7 @@ public class ManageProfiles extends SimpleActionBarActivity {
                 }
             });
 
-            it3.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
+            importItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
             {
                 @Override
                 public boolean onMenuItemClick(final MenuItem item)
@@ -487,7 +487,7 @@ public class ManageProfiles extends SimpleActionBarActivity {
                 }
             });
 
-            it4.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
+            exportItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
             {
                 @Override
                 public boolean onMenuItemClick(final MenuItem item)
@@ -574,10 +574,10 @@ public class ManageProfiles extends SimpleActionBarActivity {
                                     GreyStar.setCurrentWillpower(27);
 
                                     GreyStar.setPowers("1,2,3,4,5");
-                                    GreyStar.addItem(mainDb.extractObject(1));
-                                    for (int i = 0; i < 4; i++) GreyStar.addItem(mainDb.extractObject(3));
-                                    GreyStar.addItem(mainDb.extractObject(2));
-                                    GreyStar.addItem(mainDb.extractObject(9));
+                                    GreyStar.addItem(mainDb.extractObject(GreyStar.OBJECTS.OBJ_BACKPACK));
+                                    for (int i = 0; i < 4; i++) GreyStar.addItem(mainDb.extractObject(GreyStar.OBJECTS.OBJ_MEAL));
+                                    GreyStar.addItem(mainDb.extractObject(GreyStar.OBJECTS.OBJ_WIZARD_STAFF));
+                                    GreyStar.addItem(mainDb.extractObject(GreyStar.OBJECTS.OBJ_SHIANTI_MAGIC_TALISMAN));
 
                                     // Each later setPowers call replaces the earlier one. BOOK_01
                                     // ends with powers 1-5, BOOK_02 with 1-6 and BOOK_03 with 1-7.
@@ -590,8 +590,9 @@ public class ManageProfiles extends SimpleActionBarActivity {
                                         GreyStar.setPowers("1,2,3,4,5,6,7");
                                     }
 
-                                    // Level -1 makes the profile list show "-" for this profile.
-                                    GreyStar.setCurrentLevel(-1);
+                                    // The story so far, like any negative level, makes the
+                                    // profile list show "-" for this profile.
+                                    GreyStar.setCurrentLevel(GreyStar.LEVEL_STORY_SO_FAR);
 
                                     // Chained book steps: each saves the inventory for book n and
                                     // moves the profile to book n+1. This first block always runs

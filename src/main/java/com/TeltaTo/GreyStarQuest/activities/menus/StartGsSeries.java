@@ -101,14 +101,14 @@ public class StartGsSeries extends SimpleActionBarActivity {
 
                 Logger.v("Pressed  Book: " + selectedBook);
 
-                // Finishing the previous book (level 350) moves to the selected book at level -1.
-                // For example, book 2 at 350 followed by a press on book 3 starts book 3. The
-                // check below then treats it as the current book.
+                // Finishing the previous book (level 350) moves to the selected book at its story
+                // so far. For example, book 2 at 350 followed by a press on book 3 starts book 3.
+                // The check below then treats it as the current book.
                 if (GreyStar.getCurrentBook() == selectedBook-1 &&
                         GreyStar.getCurrentLevel() == 350) {
 
                     GreyStar.setCurrentBook(selectedBook);
-                    GreyStar.setCurrentLevel(-1);
+                    GreyStar.setCurrentLevel(GreyStar.LEVEL_STORY_SO_FAR);
                     GreyStar.reconciliate();
 
                 }
@@ -118,23 +118,23 @@ public class StartGsSeries extends SimpleActionBarActivity {
 
                     int currentLevel = GreyStar.getCurrentLevel();
 
-                    // -99, -1 and -11 all restart at the story so far, with the level normalized
-                    // to -1.
-                    if (currentLevel == -99 ||
-                            currentLevel == -1 ||
-                            currentLevel == -11) {
+                    // Death, the story so far and a new character all restart at the story so
+                    // far, with the level normalized to it.
+                    if (currentLevel == GreyStar.LEVEL_DEATH ||
+                            currentLevel == GreyStar.LEVEL_STORY_SO_FAR ||
+                            currentLevel == GreyStar.LEVEL_CHAR_CREATED) {
 
-                        GreyStar.setCurrentLevel(-1);
+                        GreyStar.setCurrentLevel(GreyStar.LEVEL_STORY_SO_FAR);
                         GreyStar.reconciliate();
 
                         Intent i = new Intent(StartGsSeries.this, StorySoFarSection.class);
                         startActivity(i);
                         finish();
-                    } else if (currentLevel == -5) {
+                    } else if (currentLevel == GreyStar.LEVEL_COMING_GREY_STAR) {
                         startActivity(new Intent(StartGsSeries.this, ComingGreyStarSection.class));
                         finish();
 
-                    } else if (currentLevel == -2) {
+                    } else if (currentLevel == GreyStar.LEVEL_NEW_POWER) {
                         // Book 4 uses StartBook04GreaterMagicalPowers; the other books use
                         // StartBookMagicalPowers.
                         Intent i = new Intent(StartGsSeries.this, StartBookMagicalPowers.class);
@@ -142,10 +142,10 @@ public class StartGsSeries extends SimpleActionBarActivity {
                             i = new Intent(StartGsSeries.this, StartBook04GreaterMagicalPowers.class);
                         startActivity(i);
                         finish();
-                    } else if (currentLevel == -4) {
+                    } else if (currentLevel == GreyStar.LEVEL_NEW_EQUIPMENT) {
                         startActivity(new Intent(StartGsSeries.this, StartBookEquipment.class));
                         finish();
-                    } else if (currentLevel == -6) {
+                    } else if (currentLevel == GreyStar.LEVEL_SAGE_ADVICE) {
                         startActivity(new Intent(StartGsSeries.this, SageAdviceSection.class));
                         finish();
                     } else {
@@ -159,7 +159,7 @@ public class StartGsSeries extends SimpleActionBarActivity {
 
                 } else {
                     // Pressing a different book asks first. OK discards the current position and
-                    // starts the chosen book at -1; NO changes nothing.
+                    // starts the chosen book at its story so far; NO changes nothing.
                     new AlertDialog.Builder(StartGsSeries.this)
                             .setIcon(R.drawable.icon)
                             .setTitle(R.string.PLAYING_OTHER_BOOK_TTL)
@@ -167,7 +167,7 @@ public class StartGsSeries extends SimpleActionBarActivity {
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     GreyStar.setCurrentBook(selectedBook);
-                                    GreyStar.setCurrentLevel(-1);
+                                    GreyStar.setCurrentLevel(GreyStar.LEVEL_STORY_SO_FAR);
                                     GreyStar.reconciliate();
                                     Intent i = new Intent(StartGsSeries.this, StorySoFarSection.class);
                                     // Book 1 opens ComingGreyStarSection instead of the story so

@@ -57,7 +57,7 @@ public class SimpleActionBarActivity extends AppCompatActivity{
         // This runs after setContentView(), because it looks up theMainParentLay.
         setAppearance();
         getSupportActionBar().setDisplayHomeAsUpEnabled(setDisplayHomeAsUpEnabled);
-        if (showBookInSubTtl == true){
+        if (showBookInSubTtl){
             // The current book is used as an index into books_names, so it must be within that
             // array's bounds.
             getSupportActionBar().setSubtitle(getResources().getStringArray(R.array.books_names)[GreyStar.getCurrentBook()]);
@@ -151,8 +151,7 @@ public class SimpleActionBarActivity extends AppCompatActivity{
      * This returns null when the bytes cannot be decoded.
      */
     public static Bitmap convertByteArrayToBitmap(byte[] array){
-        Bitmap convertedBitmap = BitmapFactory.decodeByteArray(array, 0, array.length);
-        return convertedBitmap;
+        return BitmapFactory.decodeByteArray(array, 0, array.length);
     }
 
 

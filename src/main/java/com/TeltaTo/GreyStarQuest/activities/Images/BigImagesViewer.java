@@ -34,9 +34,9 @@ public class BigImagesViewer extends SimpleActionBarActivity {
         // A null result means there is no image for this level, and the views keep their layout
         // defaults.
         if(dbBigImage != null){
-            ImageView bigImageContainer = (ImageView) findViewById(R.id.bigImage);
-            TextView numberContainer = (TextView) findViewById(R.id.numberContainer);
-            TextView descriptionContainer = (TextView) findViewById(R.id.descriptionContainer);
+            ImageView bigImageContainer = findViewById(R.id.bigImage);
+            TextView numberContainer = findViewById(R.id.numberContainer);
+            TextView descriptionContainer = findViewById(R.id.descriptionContainer);
 
             bigImageContainer.setImageBitmap(convertByteArrayToBitmap(dbBigImage.getImage()));
             // For example, section 350 is shown as "350.".
@@ -46,7 +46,6 @@ public class BigImagesViewer extends SimpleActionBarActivity {
     }
 
     public static Bitmap convertByteArrayToBitmap(byte[] array){
-        Bitmap convertedBitmap = BitmapFactory.decodeByteArray(array, 0, array.length);
-        return convertedBitmap;
+        return BitmapFactory.decodeByteArray(array, 0, array.length);
     }
 }

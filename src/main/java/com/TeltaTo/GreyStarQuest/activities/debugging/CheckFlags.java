@@ -39,7 +39,7 @@ public class CheckFlags extends SimpleActionBarActivity {
         // GreyStar is initialised here, before getFlag and setFlag are used below.
         GreyStar.init(this.getApplicationContext());
         
-    	mainLL = (LinearLayout) findViewById(R.id.llListFlags);
+    	mainLL = findViewById(R.id.llListFlags);
     	    	
     	SQLiteDatabase db = GsDataBase.getInstance(getApplicationContext()).getReadableDatabase();
 

@@ -49,7 +49,7 @@ public class ModifyGsPowers extends SimpleActionBarActivity {
 			final ModifyGsPowers self = this;
 			btnInfo.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(self);
 					builder.setMessage(mgclPwr.getDescription());
 					builder.setIcon(R.drawable.icon);
@@ -61,9 +61,9 @@ public class ModifyGsPowers extends SimpleActionBarActivity {
 									dialog.dismiss();
 								}
 							});
-					AlertDialog d4 = builder.create();
-					d4.setTitle(mgclPwr.getName());
-					d4.show();
+					AlertDialog dialog = builder.create();
+					dialog.setTitle(mgclPwr.getName());
+					dialog.show();
 				}
 			});
 

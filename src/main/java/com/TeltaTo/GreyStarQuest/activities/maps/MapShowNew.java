@@ -94,36 +94,36 @@ public class MapShowNew extends SimpleActionBarActivity
 			
 	    	// A negative result from -1 to -5 picks the map level named in the error text. The
 	    	// dialog does not stop onCreate, so the map view is still built afterwards.
-	    	int tmp = tileSource.prepareZipFiles(getApplicationContext());
-	    	if(tmp < 0)
+	    	int zipErrors = tileSource.prepareZipFiles(getApplicationContext());
+	    	if(zipErrors < 0)
 	    	{
-	    		String errTMP = "";
-	    		if(tmp == -1)
-	    			errTMP = getResources().getString(R.string.MAP_ERROR_OPENING_ZIPFILE_MSG).replace("$MAP_LEVEL$", "<b>" + getResources().getString(R.string.MAP_OPTIONS_LVL_00)+ "</b>");
-	    		else if(tmp == -2)
-	    			errTMP = getResources().getString(R.string.MAP_ERROR_OPENING_ZIPFILE_MSG).replace("$MAP_LEVEL$", "<b>" + getResources().getString(R.string.MAP_OPTIONS_LVL_01)+ "</b>");
-	    		else if(tmp == -3)
-	    			errTMP = getResources().getString(R.string.MAP_ERROR_OPENING_ZIPFILE_MSG).replace("$MAP_LEVEL$", "<b>" + getResources().getString(R.string.MAP_OPTIONS_LVL_02)+ "</b>");
-	    		else if(tmp == -4)
-	    			errTMP = getResources().getString(R.string.MAP_ERROR_OPENING_ZIPFILE_MSG).replace("$MAP_LEVEL$", "<b>" + getResources().getString(R.string.MAP_OPTIONS_LVL_03)+ "</b>");
-	    		else if(tmp == -5)
-	    			errTMP = getResources().getString(R.string.MAP_ERROR_OPENING_ZIPFILE_MSG).replace("$MAP_LEVEL$", "<b>" + getResources().getString(R.string.MAP_OPTIONS_LVL_M1)+ "</b>");
+	    		String errorMessage = "";
+	    		if(zipErrors == -1)
+	    			errorMessage = getResources().getString(R.string.MAP_ERROR_OPENING_ZIPFILE_MSG).replace("$MAP_LEVEL$", "<b>" + getResources().getString(R.string.MAP_OPTIONS_LVL_00)+ "</b>");
+	    		else if(zipErrors == -2)
+	    			errorMessage = getResources().getString(R.string.MAP_ERROR_OPENING_ZIPFILE_MSG).replace("$MAP_LEVEL$", "<b>" + getResources().getString(R.string.MAP_OPTIONS_LVL_01)+ "</b>");
+	    		else if(zipErrors == -3)
+	    			errorMessage = getResources().getString(R.string.MAP_ERROR_OPENING_ZIPFILE_MSG).replace("$MAP_LEVEL$", "<b>" + getResources().getString(R.string.MAP_OPTIONS_LVL_02)+ "</b>");
+	    		else if(zipErrors == -4)
+	    			errorMessage = getResources().getString(R.string.MAP_ERROR_OPENING_ZIPFILE_MSG).replace("$MAP_LEVEL$", "<b>" + getResources().getString(R.string.MAP_OPTIONS_LVL_03)+ "</b>");
+	    		else if(zipErrors == -5)
+	    			errorMessage = getResources().getString(R.string.MAP_ERROR_OPENING_ZIPFILE_MSG).replace("$MAP_LEVEL$", "<b>" + getResources().getString(R.string.MAP_OPTIONS_LVL_M1)+ "</b>");
 	    		
 	    		new AlertDialog.Builder(this)
 	    		.setIcon(R.drawable.icon)
 				.setTitle(R.string.MAP_ERROR_OPENING_ZIPFILE_TTL)
-				.setMessage(Html.fromHtml(errTMP))
+				.setMessage(Html.fromHtml(errorMessage))
 	    		.setCancelable(true)
 				.setPositiveButton("OK", null)
 				.show();
 	    	}
 	    			
-			MapTileModuleProviderBase [] tmpMTMPB = new MapTileModuleProviderBase[]{new MapTileZipfileProvider(tileSource,0)};
+			MapTileModuleProviderBase [] tileProviders = new MapTileModuleProviderBase[]{new MapTileZipfileProvider(tileSource,0)};
 				    
 
 			MyMapView mapView = new MyMapView(this, 256);
 			SimpleRegisterReceiver simpleReceiver = new SimpleRegisterReceiver(this);
-			MapTileProviderArray tileProviderArray = new MapTileProviderArray(tileSource, simpleReceiver, tmpMTMPB);
+			MapTileProviderArray tileProviderArray = new MapTileProviderArray(tileSource, simpleReceiver, tileProviders);
 			tileProviderArray.setTileRequestCompleteHandler(mapView.getTileRequestCompleteHandler());
 		    
 			TilesOverlay tilesOverlay = new TilesOverlay(tileProviderArray, getApplicationContext());
@@ -155,14 +155,14 @@ public class MapShowNew extends SimpleActionBarActivity
 	        mPathOverlay.setPaint(pPaint);
 			// Waypoints are stored as "lat,lon;lat,lon;". Empty segments, such as the one after a
 			// trailing ';', are skipped. A segment without a comma or a number throws.
-			String[] tmpW = GreyStar.getWaypoints().split(";");
-			for(String ss:tmpW)
-				if(!ss.equalsIgnoreCase(""))
+			String[] waypoints = GreyStar.getWaypoints().split(";");
+			for(String waypoint:waypoints)
+				if(!waypoint.equalsIgnoreCase(""))
 				{
-					String[] sss = ss.split(",");
+					String[] latLon = waypoint.split(",");
 					// Degrees are converted to integer microdegrees, so 47.736083 becomes
 					// 47736083.
-					mPathOverlay.addPoint((int)(Double.parseDouble(sss[0])*1e6), (int)(Double.parseDouble(sss[1])*1e6));
+					mPathOverlay.addPoint((int)(Double.parseDouble(latLon[0])*1e6), (int)(Double.parseDouble(latLon[1])*1e6));
 				}
 
 	        mapView.getOverlayManager().add(mPathOverlay);
@@ -185,15 +185,15 @@ public class MapShowNew extends SimpleActionBarActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		
-		MenuItem mWhatever = menu.add(R.string.MAP_OPTIONS_TITLE);
-		mWhatever.setIcon(R.drawable.gsab_icon_sextant);
-		MenuItemCompat.setShowAsAction(mWhatever, MenuItem.SHOW_AS_ACTION_ALWAYS);
+		MenuItem mapOptionsItem = menu.add(R.string.MAP_OPTIONS_TITLE);
+		mapOptionsItem.setIcon(R.drawable.gsab_icon_sextant);
+		MenuItemCompat.setShowAsAction(mapOptionsItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 		// Returning false lets the item also reach onOptionsItemSelected. Its id is not one of 305
 		// to 308, so nothing more happens there.
-		mWhatever.setOnMenuItemClickListener(new OnMenuItemClickListener() {
+		mapOptionsItem.setOnMenuItemClickListener(new OnMenuItemClickListener() {
 
 			@Override
-			public boolean onMenuItemClick(MenuItem arg0) {
+			public boolean onMenuItemClick(MenuItem item) {
 				startActivity(new Intent(MapShowNew.this, MapsOptions.class));
         		finish();
 				
@@ -208,21 +208,21 @@ public class MapShowNew extends SimpleActionBarActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		Intent nIntt = new Intent(this, MapShowNew.class);
+		Intent mapIntent = new Intent(this, MapShowNew.class);
 		if(item.getItemId() == MAP_BOOK_01)
-			nIntt.putExtra(FORCE_MAP_FOR_BOOK, 1);
+			mapIntent.putExtra(FORCE_MAP_FOR_BOOK, 1);
 		if(item.getItemId() == MAP_BOOK_02)
-			nIntt.putExtra(FORCE_MAP_FOR_BOOK, 2);
+			mapIntent.putExtra(FORCE_MAP_FOR_BOOK, 2);
 		if(item.getItemId() == MAP_BOOK_03)
-			nIntt.putExtra(FORCE_MAP_FOR_BOOK, 3);
+			mapIntent.putExtra(FORCE_MAP_FOR_BOOK, 3);
 		if(item.getItemId() == MAP_BOOK_04)
-			nIntt.putExtra(FORCE_MAP_FOR_BOOK, 4);
+			mapIntent.putExtra(FORCE_MAP_FOR_BOOK, 4);
 			
 		// The extra is set only for the four book item ids. The -1 default means no book item was
 		// chosen. In that case this activity keeps running.
-		if(nIntt.getIntExtra(FORCE_MAP_FOR_BOOK, -1) != -1)
+		if(mapIntent.getIntExtra(FORCE_MAP_FOR_BOOK, -1) != -1)
 		{
-			startActivity(nIntt);
+			startActivity(mapIntent);
 			finish();
 		}
 		

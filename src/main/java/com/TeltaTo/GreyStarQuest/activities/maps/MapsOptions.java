@@ -254,17 +254,17 @@ public class MapsOptions extends SimpleActionBarActivity
 			}
 		);
 
-		// Maps files location (291: internal, 289: sd-card)
-		if (GreyStar.getMapsFilesLocation() == 291)
+		// Maps files location (internal or sd-card)
+		if (GreyStar.getMapsFilesLocation() == GreyStar.MAPS_FILES_LOCATION_INTERNAL)
 		{
 			((RadioButton)findViewById(R.id.mapsMenuDestBtn01)).setChecked(true);
 			((RadioButton)findViewById(R.id.mapsMenuDestBtn02)).setChecked(false);
 		}
 		// The radios are set before their listeners are attached, so restoring the saved location
-		// here never starts a move. If the stored value is neither 291 nor 289, both stay
+		// here never starts a move. If the stored value is neither location, both stay
 		// unchecked. Checking one then moves nothing, because each listener needs the other radio
 		// to have been checked.
-		if (GreyStar.getMapsFilesLocation() == 289)
+		if (GreyStar.getMapsFilesLocation() == GreyStar.MAPS_FILES_LOCATION_SD)
 		{
 			((RadioButton)findViewById(R.id.mapsMenuDestBtn01)).setChecked(false);
 			((RadioButton)findViewById(R.id.mapsMenuDestBtn02)).setChecked(true);
@@ -713,7 +713,7 @@ public class MapsOptions extends SimpleActionBarActivity
 			switch (currentZip)
 			{
 				case ZIPFILE_LVL_00 :
-					ProgressBar pB = (ProgressBar)findViewById(R.id.mapsMenuLvl00Advance); 
+					ProgressBar pB = findViewById(R.id.mapsMenuLvl00Advance); 
 					pB.setProgress(0);
 					findViewById(R.id.mapsMenuLvl00Advance).setVisibility(View.VISIBLE);
 					findViewById(R.id.mapsMenuDowloadLvl00).setEnabled(false);
@@ -722,7 +722,7 @@ public class MapsOptions extends SimpleActionBarActivity
 					dlLvl00 = true;
 					break;
 				case ZIPFILE_LVL_01 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl01Advance); 
+					pB = findViewById(R.id.mapsMenuLvl01Advance); 
 					pB.setProgress(0);
 					findViewById(R.id.mapsMenuLvl01Advance).setVisibility(View.VISIBLE);
 					findViewById(R.id.mapsMenuDowloadLvl01).setEnabled(false);
@@ -731,7 +731,7 @@ public class MapsOptions extends SimpleActionBarActivity
 					dlLvl01 = true;
 					break;
 				case ZIPFILE_LVL_02 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl02Advance); 
+					pB = findViewById(R.id.mapsMenuLvl02Advance); 
 					pB.setProgress(0);
 					findViewById(R.id.mapsMenuLvl02Advance).setVisibility(View.VISIBLE);
 					findViewById(R.id.mapsMenuDowloadLvl02).setEnabled(false);
@@ -740,7 +740,7 @@ public class MapsOptions extends SimpleActionBarActivity
 					dlLvl02 = true;
 					break;
 				case ZIPFILE_LVL_03 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl03Advance); 
+					pB = findViewById(R.id.mapsMenuLvl03Advance); 
 					pB.setProgress(0);
 					findViewById(R.id.mapsMenuLvl03Advance).setVisibility(View.VISIBLE);
 					findViewById(R.id.mapsMenuDowloadLvl03).setEnabled(false);
@@ -749,7 +749,7 @@ public class MapsOptions extends SimpleActionBarActivity
 					dlLvl03 = true;
 					break;
 				case ZIPFILE_LVL_M1 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvlM1Advance); 
+					pB = findViewById(R.id.mapsMenuLvlM1Advance); 
 					pB.setProgress(0);
 					findViewById(R.id.mapsMenuLvlM1Advance).setVisibility(View.VISIBLE);
 					findViewById(R.id.mapsMenuDowloadLvlM1).setEnabled(false);
@@ -837,23 +837,23 @@ public class MapsOptions extends SimpleActionBarActivity
 			switch (currentZip)
 			{
 				case ZIPFILE_LVL_00 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl00Advance); 
+					pB = findViewById(R.id.mapsMenuLvl00Advance); 
 					pB.setProgress(pB.getProgress()+progress);
 					break;
 				case ZIPFILE_LVL_01 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl01Advance); 
+					pB = findViewById(R.id.mapsMenuLvl01Advance); 
 					pB.setProgress(pB.getProgress()+progress);
 					break;
 				case ZIPFILE_LVL_02 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl02Advance); 
+					pB = findViewById(R.id.mapsMenuLvl02Advance); 
 					pB.setProgress(pB.getProgress()+progress);
 					break;
 				case ZIPFILE_LVL_03 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl03Advance); 
+					pB = findViewById(R.id.mapsMenuLvl03Advance); 
 					pB.setProgress(pB.getProgress()+progress);
 					break;
 				case ZIPFILE_LVL_M1 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvlM1Advance); 
+					pB = findViewById(R.id.mapsMenuLvlM1Advance); 
 					pB.setProgress(pB.getProgress()+progress);
 					break;
 			}
@@ -865,23 +865,23 @@ public class MapsOptions extends SimpleActionBarActivity
 			switch (currentZip)
 			{
 				case ZIPFILE_LVL_00 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl00Advance); 
+					pB = findViewById(R.id.mapsMenuLvl00Advance); 
 					pB.setProgress(progress);
 					break;
 				case ZIPFILE_LVL_01 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl01Advance); 
+					pB = findViewById(R.id.mapsMenuLvl01Advance); 
 					pB.setProgress(progress);
 					break;
 				case ZIPFILE_LVL_02 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl02Advance); 
+					pB = findViewById(R.id.mapsMenuLvl02Advance); 
 					pB.setProgress(progress);
 					break;
 				case ZIPFILE_LVL_03 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl03Advance); 
+					pB = findViewById(R.id.mapsMenuLvl03Advance); 
 					pB.setProgress(progress);
 					break;
 				case ZIPFILE_LVL_M1 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvlM1Advance); 
+					pB = findViewById(R.id.mapsMenuLvlM1Advance); 
 					pB.setProgress(progress);
 					break;
 			}
@@ -900,31 +900,31 @@ public class MapsOptions extends SimpleActionBarActivity
 			{
 				case ZIPFILE_LVL_00 :
 					findViewById(R.id.mapsMenuLvl00Advance).setVisibility(View.GONE);
-					ProgressBar pB = (ProgressBar)findViewById(R.id.mapsMenuLvl00Advance); 
+					ProgressBar pB = findViewById(R.id.mapsMenuLvl00Advance); 
 					pB.setProgress(0);
 					dlLvl00 = false;
 					break;
 				case ZIPFILE_LVL_01 :
 					findViewById(R.id.mapsMenuLvl01Advance).setVisibility(View.GONE);
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl01Advance); 
+					pB = findViewById(R.id.mapsMenuLvl01Advance); 
 					pB.setProgress(0);
 					dlLvl01 = false;
 					break;
 				case ZIPFILE_LVL_02 :
 					findViewById(R.id.mapsMenuLvl02Advance).setVisibility(View.GONE);
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl02Advance); 
+					pB = findViewById(R.id.mapsMenuLvl02Advance); 
 					pB.setProgress(0);
 					dlLvl02 = false;
 					break;
 				case ZIPFILE_LVL_03 :
 					findViewById(R.id.mapsMenuLvl03Advance).setVisibility(View.GONE);
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl03Advance); 
+					pB = findViewById(R.id.mapsMenuLvl03Advance); 
 					pB.setProgress(0);
 					dlLvl03 = false;
 					break;
 				case ZIPFILE_LVL_M1 :
 					findViewById(R.id.mapsMenuLvlM1Advance).setVisibility(View.GONE);
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvlM1Advance); 
+					pB = findViewById(R.id.mapsMenuLvlM1Advance); 
 					pB.setProgress(0);
 					dlLvlM1 = false;
 					break;
@@ -1078,31 +1078,31 @@ public class MapsOptions extends SimpleActionBarActivity
 
 			if (new File(ZipfileTileSource.getMapsPathOnSystem(getApplicationContext()) + File.separator + "gsmaps_lite_09.zip").exists())
 			{
-				ProgressBar pB = (ProgressBar)findViewById(R.id.mapsMenuLvl00Advance); 
+				ProgressBar pB = findViewById(R.id.mapsMenuLvl00Advance); 
 				pB.setProgress(0);
 				findViewById(R.id.mapsMenuLvl00Advance).setVisibility(View.VISIBLE);
 			}
 			if (new File(ZipfileTileSource.getMapsPathOnSystem(getApplicationContext()) + File.separator + "gsmaps_lite_10.zip").exists())
 			{
-				ProgressBar pB = (ProgressBar)findViewById(R.id.mapsMenuLvl01Advance); 
+				ProgressBar pB = findViewById(R.id.mapsMenuLvl01Advance); 
 				pB.setProgress(0);
 				findViewById(R.id.mapsMenuLvl01Advance).setVisibility(View.VISIBLE);
 			}
 			if (new File(ZipfileTileSource.getMapsPathOnSystem(getApplicationContext()) + File.separator + "gsmaps_lite_11.zip").exists())
 			{
-				ProgressBar pB = (ProgressBar)findViewById(R.id.mapsMenuLvl02Advance); 
+				ProgressBar pB = findViewById(R.id.mapsMenuLvl02Advance); 
 				pB.setProgress(0);
 				findViewById(R.id.mapsMenuLvl02Advance).setVisibility(View.VISIBLE);
 			}
 			if (new File(ZipfileTileSource.getMapsPathOnSystem(getApplicationContext()) + File.separator + "gsmaps_lite_12.zip").exists())
 			{
-				ProgressBar pB = (ProgressBar)findViewById(R.id.mapsMenuLvl03Advance); 
+				ProgressBar pB = findViewById(R.id.mapsMenuLvl03Advance); 
 				pB.setProgress(0);
 				findViewById(R.id.mapsMenuLvl03Advance).setVisibility(View.VISIBLE);
 			}
 			if (new File(ZipfileTileSource.getMapsPathOnSystem(getApplicationContext()) + File.separator + "gsmaps_lite_08.zip").exists())
 			{
-				ProgressBar pB = (ProgressBar)findViewById(R.id.mapsMenuLvlM1Advance); 
+				ProgressBar pB = findViewById(R.id.mapsMenuLvlM1Advance); 
 				pB.setProgress(0);
 				findViewById(R.id.mapsMenuLvlM1Advance).setVisibility(View.VISIBLE);
 			}
@@ -1125,9 +1125,9 @@ public class MapsOptions extends SimpleActionBarActivity
 			sourcePath = ZipfileTileSource.getMapsPathOnSystem(getApplicationContext());
 			int sourceLocation = GreyStar.getMapsFilesLocation();
 			if (currentDir == MOVE_DIRECTION.MOVE_DIR_INTERNAL_TO_SD)
-				GreyStar.setMapsFilesLocation(289);
+				GreyStar.setMapsFilesLocation(GreyStar.MAPS_FILES_LOCATION_SD);
 			if (currentDir == MOVE_DIRECTION.MOVE_DIR_SD_TO_INTERNAL)
-				GreyStar.setMapsFilesLocation(291);
+				GreyStar.setMapsFilesLocation(GreyStar.MAPS_FILES_LOCATION_INTERNAL);
 			destinationPath = ZipfileTileSource.getMapsPathOnSystem(getApplicationContext());
 
 			String zipFileName = "";
@@ -1206,23 +1206,23 @@ public class MapsOptions extends SimpleActionBarActivity
 			switch (currentZip)
 			{
 				case ZIPFILE_LVL_00 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl00Advance); 
+					pB = findViewById(R.id.mapsMenuLvl00Advance); 
 					pB.setProgress(pB.getProgress()+progress);
 					break;
 				case ZIPFILE_LVL_01 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl01Advance); 
+					pB = findViewById(R.id.mapsMenuLvl01Advance); 
 					pB.setProgress(pB.getProgress()+progress);
 					break;
 				case ZIPFILE_LVL_02 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl02Advance); 
+					pB = findViewById(R.id.mapsMenuLvl02Advance); 
 					pB.setProgress(pB.getProgress()+progress);
 					break;
 				case ZIPFILE_LVL_03 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvl03Advance); 
+					pB = findViewById(R.id.mapsMenuLvl03Advance); 
 					pB.setProgress(pB.getProgress()+progress);
 					break;
 				case ZIPFILE_LVL_M1 :
-					pB = (ProgressBar)findViewById(R.id.mapsMenuLvlM1Advance); 
+					pB = findViewById(R.id.mapsMenuLvlM1Advance); 
 					pB.setProgress(pB.getProgress()+progress);
 					break;
 			}
@@ -1247,9 +1247,9 @@ public class MapsOptions extends SimpleActionBarActivity
 			{
 				// The maps stayed where they were, so the radios show that place again. The
 				// checked one is cleared first, so neither listener starts a move.
-				RadioButton moved = (RadioButton)findViewById(GreyStar.getMapsFilesLocation() == 291 ? R.id.mapsMenuDestBtn02 : R.id.mapsMenuDestBtn01);
+				RadioButton moved = findViewById(GreyStar.getMapsFilesLocation() == GreyStar.MAPS_FILES_LOCATION_INTERNAL ? R.id.mapsMenuDestBtn02 : R.id.mapsMenuDestBtn01);
 				moved.setChecked(false);
-				((RadioButton)findViewById(GreyStar.getMapsFilesLocation() == 291 ? R.id.mapsMenuDestBtn01 : R.id.mapsMenuDestBtn02)).setChecked(true);
+				((RadioButton)findViewById(GreyStar.getMapsFilesLocation() == GreyStar.MAPS_FILES_LOCATION_INTERNAL ? R.id.mapsMenuDestBtn01 : R.id.mapsMenuDestBtn02)).setChecked(true);
 				Toast.makeText(getApplicationContext(), R.string.OPTIONS_MENU_IMAGES_DB_MOVE_END_KO, Toast.LENGTH_SHORT).show();
 			}
 			handleButtons();

@@ -95,12 +95,12 @@ public class ActionChart extends SimpleActionBarActivity {
         populateNotes();
 
         ActChartPagerAdapter adapter = new ActChartPagerAdapter();
-        ViewPager myPager = (ViewPager) findViewById(R.id.thePager);
+        ViewPager myPager = findViewById(R.id.thePager);
         myPager.setAdapter(adapter);
         // The limit is above the 3 pages, so no page is ever released while the pager scrolls.
         myPager.setOffscreenPageLimit(5);
 
-        PagerTabStrip myTabStrip = (PagerTabStrip) findViewById(R.id.thePagerTabStrip);
+        PagerTabStrip myTabStrip = findViewById(R.id.thePagerTabStrip);
 
         // The tab strip creates its title TextViews itself, so each child found here is styled
         // after the adapter is set.
@@ -326,9 +326,9 @@ public class ActionChart extends SimpleActionBarActivity {
         if(mainDB != null) {
             ArrayList<DB_Object> currItr = mainDB.extractObjects(GreyStar.getBPString());
             for (DB_Object itr : currItr) {
-                // Objects with id 1 are never listed in the backpack view, though the count on the
+                // The backpack itself is never listed in the backpack view, though the count on the
                 // label comes from GreyStar.getBPCount().
-                if(itr.getId() != 1) {
+                if(itr.getId() != GreyStar.OBJECTS.OBJ_BACKPACK) {
                     final ClickableTextView tw = new ClickableTextView(this,true);
                     tw.setText(itr.getName());
                     tw.setGravity(Gravity.CENTER);
@@ -407,8 +407,8 @@ public class ActionChart extends SimpleActionBarActivity {
 
             ArrayList<DB_Object> hobItr = mainDB.extractObjects(GreyStar.getHPString());
             for (DB_Object itr : hobItr) {
-                // Objects with id 11 are never listed in the herb pouch view.
-                if (itr.getId() != 11) {
+                // The herb pouch itself is never listed in the herb pouch view.
+                if (itr.getId() != GreyStar.OBJECTS.OBJ_HERB_POUCH) {
                     final ClickableTextView tw = new ClickableTextView(this,true);
                     tw.setText(itr.getName());
                     tw.setGravity(Gravity.CENTER);

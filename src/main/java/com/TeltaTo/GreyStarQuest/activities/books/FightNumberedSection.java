@@ -138,8 +138,8 @@ public class FightNumberedSection extends NumberedSection {
 	static int fightWeapon() {
 		if (GreyStar.getPrimaryWeapon() >= 0)
 			return GreyStar.getPrimaryWeapon();
-		if (GreyStar.hasWeapon(2))
-			return 2;
+		if (GreyStar.hasWeapon(GreyStar.OBJECTS.OBJ_WIZARD_STAFF))
+			return GreyStar.OBJECTS.OBJ_WIZARD_STAFF;
 		String first = GreyStar.getWeaponsString().split(",")[0];
 		return first.isEmpty() ? -1 : Integer.parseInt(first);
 	}

@@ -149,7 +149,7 @@ public class LootingWindow extends SimpleActionBarActivity
 	}
 	
 	//Object Pickup (Generic Abstraction - Also Nobles)
-	public void handleGenericObjectPickup(DB_Loot theLoot){ if(theLoot.getId()==21){ GreyStar.addNobles(theLoot.getQuantity()); theLoots.remove(theLoot); loadObjects(); } else{ if(theLoot.getObjectType().is(ObjectType.SPECIAL)) { if(handleSpecialObjectPickup(theLoot)) loadObjects(); } else if(theLoot.getObjectType().is(ObjectType.WEAPON)) { if(handleWeaponObjectPickup(theLoot)) loadObjects(); } else if(theLoot.getObjectType().is(ObjectType.HERB_POUCH)) { if(handleHerbpouchObjectPickup(theLoot)) loadObjects(); } else { if(handleBackpackObjectPickup(theLoot)) loadObjects(); }} }
+	public void handleGenericObjectPickup(DB_Loot theLoot){ if(theLoot.getId()==GreyStar.OBJECTS.OBJ_NOBLES){ GreyStar.addNobles(theLoot.getQuantity()); theLoots.remove(theLoot); loadObjects(); } else{ if(theLoot.getObjectType().is(ObjectType.SPECIAL)) { if(handleSpecialObjectPickup(theLoot)) loadObjects(); } else if(theLoot.getObjectType().is(ObjectType.WEAPON)) { if(handleWeaponObjectPickup(theLoot)) loadObjects(); } else if(theLoot.getObjectType().is(ObjectType.HERB_POUCH)) { if(handleHerbpouchObjectPickup(theLoot)) loadObjects(); } else { if(handleBackpackObjectPickup(theLoot)) loadObjects(); }} }
 	//Object Pickup (Backpack)
 	public boolean handleBackpackObjectPickup(DB_Loot theLoot) 
 	{
@@ -236,14 +236,14 @@ public class LootingWindow extends SimpleActionBarActivity
 		//Possession Stolen on previous level(s)
 		if(GreyStar.getCurrentBook()==1&&(GreyStar.getCurrentLevel()==221||GreyStar.getCurrentLevel()==245)) for(DB_Object tempLoot:mainDB.extractObjects(GreyStar.getB01S300S311StolenPossessions())) theLoots.add(new DB_Loot(tempLoot));
 		
-		//Generic object 13 is exchanged for object 86
-		if(GreyStar.getCurrentBook()==1&&GreyStar.getCurrentLevel()==221&&GreyStar.hasGenericObject(13)) { GreyStar.removeOneGenericObject(13); theLoots.add(new DB_Loot(mainDB.extractObject(86))); }
+		//The special Kazim stone is exchanged for the backpack one
+		if(GreyStar.getCurrentBook()==1&&GreyStar.getCurrentLevel()==221&&GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KAZIM_STONE_SP)) { GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_KAZIM_STONE_SP); theLoots.add(new DB_Loot(mainDB.extractObject(GreyStar.OBJECTS.OBJ_KAZIM_STONE_BP))); }
 		
 		//Previously abandoned backpack items
 		if(GreyStar.getCurrentBook()==3&&GreyStar.getCurrentLevel()==278) for(DB_Object tempLoot:mainDB.extractObjects(GreyStar.getB03s344AbandonedBpItems())) theLoots.add(new DB_Loot(tempLoot));
 		
-		//Previously confiscated weapons (object 2 only if not already owned)
-		if(GreyStar.getCurrentBook()==3&&GreyStar.getCurrentLevel()==182) for(DB_Object tempLoot:mainDB.extractObjects(GreyStar.getB03s191ConfiscatedWeapons())) { if(tempLoot.getId()!=2) theLoots.add(new DB_Loot(tempLoot)); else if(!GreyStar.hasGenericObject(2)) theLoots.add(new DB_Loot(tempLoot)); }
+		//Previously confiscated weapons (the wizard staff only if not already owned)
+		if(GreyStar.getCurrentBook()==3&&GreyStar.getCurrentLevel()==182) for(DB_Object tempLoot:mainDB.extractObjects(GreyStar.getB03s191ConfiscatedWeapons())) { if(tempLoot.getId()!=GreyStar.OBJECTS.OBJ_WIZARD_STAFF) theLoots.add(new DB_Loot(tempLoot)); else if(!GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_WIZARD_STAFF)) theLoots.add(new DB_Loot(tempLoot)); }
 	}
 	
 	//GUI functions
@@ -333,9 +333,9 @@ public class LootingWindow extends SimpleActionBarActivity
 		//Load up the item!
 		if(mainDB!=null)
 		{
-			//The Backpack Objects (object 1 is skipped)
+			//The Backpack Objects (the backpack itself is skipped)
 			for(final DB_Object bpObject:mainDB.extractObjects(GreyStar.getBPString()))
-			if(bpObject.getId()!=1){
+			if(bpObject.getId()!=GreyStar.OBJECTS.OBJ_BACKPACK){
 				ClickableTextView tw=new ClickableTextView(this, true);
 				tw.setText(bpObject.getName());
 				tw.setGravity(Gravity.CENTER);
@@ -381,9 +381,9 @@ public class LootingWindow extends SimpleActionBarActivity
 				} });
 			}
 			
-			//The Herb Pouch Objects (object 11 is skipped)
+			//The Herb Pouch Objects (the herb pouch itself is skipped)
 			for(final DB_Object hpObject:mainDB.extractObjects(GreyStar.getHPString()))
-			if(hpObject.getId()!=11){
+			if(hpObject.getId()!=GreyStar.OBJECTS.OBJ_HERB_POUCH){
 				ClickableTextView tw=new ClickableTextView(this, true);
 				tw.setText(hpObject.getName());
 				tw.setGravity(Gravity.CENTER);

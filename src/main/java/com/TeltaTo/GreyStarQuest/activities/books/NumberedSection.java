@@ -116,7 +116,7 @@ public abstract class NumberedSection extends SimplePage {
 
 					tv.setText(testoAlternativo[0]);
 
-					LinearLayout subSectionContainer = (LinearLayout) findViewById(R.id.SubSectContainer);
+					LinearLayout subSectionContainer = findViewById(R.id.SubSectContainer);
 
 					for (int i = 1; i < testoAlternativo.length; i++) {
 						componenti = testoAlternativo[i].split("\\Q%>\\E");
@@ -205,7 +205,7 @@ public abstract class NumberedSection extends SimplePage {
 							Logger.ui("ADDING LOOT CONTAINER");
 
 							RelativeLayout l = (RelativeLayout) getLayoutInflater().inflate(R.layout.b_subsection_loot, null, false);
-							final GsButton start = ((GsButton) l.findViewById(R.id.btnStartLooting));
+							final GsButton start = l.findViewById(R.id.btnStartLooting);
 
 							start.setOnClickListener(new OnClickListener() {
 
@@ -242,7 +242,7 @@ public abstract class NumberedSection extends SimplePage {
 							// character. For example, a two-character value asks for 2 meals and
 							// sets the title to the multiple-meals text.
 							this.requestedNumMeals = sez.getPasto().toString().length();
-							eat = ((GsButton) l.findViewById(R.id.btnStartEatingFood));
+							eat = l.findViewById(R.id.btnStartEatingFood);
 
 							// The id is changed so that the context menu and handleEatingEvent
 							// find this button as btnMangia.
@@ -282,7 +282,7 @@ public abstract class NumberedSection extends SimplePage {
 									false);
 							final GsButton eat;
 
-							eat = ((GsButton) l.findViewById(R.id.useWp));
+							eat = l.findViewById(R.id.useWp);
 
 							registerForContextMenu(eat);
 							eat.setOnClickListener(new OnClickListener() {
@@ -333,7 +333,7 @@ public abstract class NumberedSection extends SimplePage {
 
 							RelativeLayout l = (RelativeLayout) getLayoutInflater().inflate(R.layout.b_subsection_rnt, null, false);
 
-							final GsButton rnt = ((GsButton) l.findViewById(R.id.btnStartExtractingNumbers));
+							final GsButton rnt = l.findViewById(R.id.btnStartExtractingNumbers);
 
 							GsTextView subtitles = (GsTextView) l.findViewById(R.id.subSectionContainer);
 
@@ -389,16 +389,16 @@ public abstract class NumberedSection extends SimplePage {
 
 					String action;
 
-					// "MEAL" removes one object 3 and falls back to one object 42 only when no
-					// object 3 is held. Any other non-empty entry must parse as an integer id,
+					// "MEAL" removes one meal and falls back to one Lianor tuber only when no
+					// meal is held. Any other non-empty entry must parse as an integer id,
 					// otherwise Integer.parseInt throws.
 					for (String s : sez.getLostObjects()) {
 						if (s.trim().equalsIgnoreCase("MEAL")) {
 							_auto: {
-								if (GreyStar.hasBpObject(3)) {
-									DB_Object object = mainDB.extractObject(3);
+								if (GreyStar.hasBpObject(GreyStar.OBJECTS.OBJ_MEAL)) {
+									DB_Object object = mainDB.extractObject(GreyStar.OBJECTS.OBJ_MEAL);
 
-									GreyStar.removeOneBpObject(3);
+									GreyStar.removeOneBpObject(GreyStar.OBJECTS.OBJ_MEAL);
 
 									if (object != null) {
 										addPendingNotification(getResources().getString(R.string.LOST_LOSE_ONE_OBJECT).replace(
@@ -408,10 +408,10 @@ public abstract class NumberedSection extends SimplePage {
 									break _auto;
 								}
 
-								if (GreyStar.hasBpObject(42)) {
-									DB_Object object = mainDB.extractObject(42);
+								if (GreyStar.hasBpObject(GreyStar.OBJECTS.OBJ_LIANOR_TUBER)) {
+									DB_Object object = mainDB.extractObject(GreyStar.OBJECTS.OBJ_LIANOR_TUBER);
 
-									GreyStar.removeOneBpObject(42);
+									GreyStar.removeOneBpObject(GreyStar.OBJECTS.OBJ_LIANOR_TUBER);
 
 									if (object != null) {
 										addPendingNotification(getResources().getString(R.string.LOST_LOSE_ONE_OBJECT).replace(
@@ -558,9 +558,9 @@ public abstract class NumberedSection extends SimplePage {
 					builder.setPositiveButton("OK", null);
 					builder.show();
 
-					GreyStar.setCurrentLevel(-1);
+					GreyStar.setCurrentLevel(GreyStar.LEVEL_STORY_SO_FAR);
 					if (GreyStar.getCurrentBook() == 1) {
-						GreyStar.setCurrentLevel(-5);
+						GreyStar.setCurrentLevel(GreyStar.LEVEL_COMING_GREY_STAR);
 					}
 
 					GreyStar.reconciliate();
@@ -575,13 +575,13 @@ public abstract class NumberedSection extends SimplePage {
 			menu.setHeaderTitle(R.string.MANGIA_TTL);
 
 			MenuItem item0 = menu.add(0, EAT_OBJ_MEAL, 1, getResources().getString(R.string.MANGIA_OBJECT_MEAL).replace(
-					"$NUMBER$", String.valueOf(GreyStar.howManyBpObjects(3))));
-			if (!GreyStar.hasBpObject(3)) {
+					"$NUMBER$", String.valueOf(GreyStar.howManyBpObjects(GreyStar.OBJECTS.OBJ_MEAL))));
+			if (!GreyStar.hasBpObject(GreyStar.OBJECTS.OBJ_MEAL)) {
 				item0.setEnabled(false);
 			}
-			if (GreyStar.hasBpObject(42)) {
+			if (GreyStar.hasBpObject(GreyStar.OBJECTS.OBJ_LIANOR_TUBER)) {
 				menu.add(0, EAT_OBJ_LIANOR_TUBER, 2, getResources().getString(R.string.MANGIA_OBJECT_LIANOR_TUBER)
-						.replace("$NUMBER$", String.valueOf(GreyStar.howManyBpObjects(42))));
+						.replace("$NUMBER$", String.valueOf(GreyStar.howManyBpObjects(GreyStar.OBJECTS.OBJ_LIANOR_TUBER))));
 			}
 			menu.add(0, EAT_SKIP_MEAL, 9, R.string.MANGIA_OBJECT_SKIP_MEAL);
 		}
@@ -599,9 +599,9 @@ public abstract class NumberedSection extends SimplePage {
 			if (GreyStar.getCurrentWillpower() < 0) {
 				item0.setEnabled(false);
 			}
-			// The seed count adds object 29 from both the backpack and the herb pouch.
-			if (GreyStar.hasHpObject(29) || GreyStar.hasBpObject(29)) {
-				int totalNumSeeds = GreyStar.howManyBpObjects(29) + GreyStar.howManyHpObjects(29);
+			// The seed count adds Tarama seeds from both the backpack and the herb pouch.
+			if (GreyStar.hasHpObject(GreyStar.OBJECTS.OBJ_TARAMA_SEED) || GreyStar.hasBpObject(GreyStar.OBJECTS.OBJ_TARAMA_SEED)) {
+				int totalNumSeeds = GreyStar.howManyBpObjects(GreyStar.OBJECTS.OBJ_TARAMA_SEED) + GreyStar.howManyHpObjects(GreyStar.OBJECTS.OBJ_TARAMA_SEED);
 
 				menu.add(0, LOSE_WILLPOWER_TARAMA, 3, getResources().getString(R.string.BTN_USE_WILLPOWER_03).replace(
 						"$NUMBER$", String.valueOf(totalNumSeeds)));
@@ -619,8 +619,8 @@ public abstract class NumberedSection extends SimplePage {
 			if (GreyStar.getCurrentWillpower() < 0) {
 				item0.setEnabled(false);
 			}
-			if (GreyStar.hasHpObject(29) || GreyStar.hasBpObject(29)) {
-				int totalNumSeeds = GreyStar.howManyBpObjects(29) + GreyStar.howManyHpObjects(29);
+			if (GreyStar.hasHpObject(GreyStar.OBJECTS.OBJ_TARAMA_SEED) || GreyStar.hasBpObject(GreyStar.OBJECTS.OBJ_TARAMA_SEED)) {
+				int totalNumSeeds = GreyStar.howManyBpObjects(GreyStar.OBJECTS.OBJ_TARAMA_SEED) + GreyStar.howManyHpObjects(GreyStar.OBJECTS.OBJ_TARAMA_SEED);
 
 				menu.add(0, LOSE_WILLPOWER_TARAMA_02, 3, getResources().getString(R.string.BTN_USE_WILLPOWER_03).replace(
 						"$NUMBER$", String.valueOf(totalNumSeeds)));
@@ -639,8 +639,8 @@ public abstract class NumberedSection extends SimplePage {
 				item0.setEnabled(false);
 			}
 			//	Tarama seeds are in BP or in HP
-			if (GreyStar.hasHpObject(29) || GreyStar.hasBpObject(29)) {
-				int totalNumSeeds = GreyStar.howManyBpObjects(29) + GreyStar.howManyHpObjects(29);
+			if (GreyStar.hasHpObject(GreyStar.OBJECTS.OBJ_TARAMA_SEED) || GreyStar.hasBpObject(GreyStar.OBJECTS.OBJ_TARAMA_SEED)) {
+				int totalNumSeeds = GreyStar.howManyBpObjects(GreyStar.OBJECTS.OBJ_TARAMA_SEED) + GreyStar.howManyHpObjects(GreyStar.OBJECTS.OBJ_TARAMA_SEED);
 
 				menu.add(0, LOSE_WILLPOWER_TARAMA, 3, getResources().getString(R.string.BTN_USE_WILLPOWER_03).replace(
 						"$NUMBER$", String.valueOf(totalNumSeeds)));
@@ -680,7 +680,7 @@ public abstract class NumberedSection extends SimplePage {
 
 		switch (item.getItemId()) {
 			case EAT_OBJ_MEAL: {
-				GreyStar.removeOneBpObject(3);
+				GreyStar.removeOneBpObject(GreyStar.OBJECTS.OBJ_MEAL);
 
 				if (this.requestedNumMeals == 1) {
 					addPendingNotification(getResources().getString(R.string.MANGIA_PASTO_NORMALE));
@@ -693,7 +693,7 @@ public abstract class NumberedSection extends SimplePage {
 			}
 
 			case EAT_OBJ_LIANOR_TUBER:
-				GreyStar.removeOneBpObject(42);
+				GreyStar.removeOneBpObject(GreyStar.OBJECTS.OBJ_LIANOR_TUBER);
 
 				if (this.requestedNumMeals == 1) {
 					addPendingNotification(getResources().getString(R.string.MANGIA_LIANORTUBER_NORMALE));
@@ -802,8 +802,8 @@ public abstract class NumberedSection extends SimplePage {
 				}
 				// Seeds are taken from the herb pouch first and from the backpack only when the
 				// pouch had none.
-				if (!GreyStar.removeOneHpObject(29)) {
-					GreyStar.removeOneBpObject(29);
+				if (!GreyStar.removeOneHpObject(GreyStar.OBJECTS.OBJ_TARAMA_SEED)) {
+					GreyStar.removeOneBpObject(GreyStar.OBJECTS.OBJ_TARAMA_SEED);
 				}
 
 				action = getResources().getString(R.string.USE_TARAMA_SEED).replace(

@@ -599,7 +599,7 @@ public class SimplePage extends AppCompatActivity {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									// Level -1 opens the book at the story-so-far page.
-									GreyStar.setCurrentLevel(-1);
+									GreyStar.setCurrentLevel(GreyStar.LEVEL_STORY_SO_FAR);
 									GreyStar.reconciliate();
 
 									Intent myIntent = new Intent(SimplePage.this, StorySoFarSection.class);
@@ -825,11 +825,11 @@ public class SimplePage extends AppCompatActivity {
 
 								// Level -1 opens at the story-so-far page; book 1 overrides it
 								// with -5 and the coming of Grey Star page.
-								GreyStar.setCurrentLevel(-1);
+								GreyStar.setCurrentLevel(GreyStar.LEVEL_STORY_SO_FAR);
 
 								//	Book 1 starts from the coming of Grey Star.
 								if (GreyStar.getCurrentBook() == 1) {
-									GreyStar.setCurrentLevel(-5);
+									GreyStar.setCurrentLevel(GreyStar.LEVEL_COMING_GREY_STAR);
 
 									myIntent = new Intent(SimplePage.this, ComingGreyStarSection.class);
 								}
@@ -846,11 +846,11 @@ public class SimplePage extends AppCompatActivity {
 			} else {
 				Intent myIntent = new Intent(this, StorySoFarSection.class);
 
-				GreyStar.setCurrentLevel(-1);
+				GreyStar.setCurrentLevel(GreyStar.LEVEL_STORY_SO_FAR);
 
 				//	Book 1 starts from the coming of Grey Star.
 				if(GreyStar.getCurrentBook() == 1){
-					GreyStar.setCurrentLevel(-5);
+					GreyStar.setCurrentLevel(GreyStar.LEVEL_COMING_GREY_STAR);
 
 					myIntent = new Intent(this, ComingGreyStarSection.class);
 				}

@@ -91,34 +91,34 @@ public class StartBookEquipment extends SimpleActionBarActivity {
         Logger.v("MAX_LOOTS is set at: "+MAX_LOOTS);
 
 
-        // A backpack (id 1) is guaranteed before the lists are read. The toast is skipped in book
+        // A backpack is guaranteed before the lists are read. The toast is skipped in book
         // 1, where it is part of the normal starting kit.
         if(!GreyStar.hasBackPack()){
-            GreyStar.addItem(mainDB.extractObject(1));
+            GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_BACKPACK));
             if(GreyStar.getCurrentBook()!=1)
                 Toast.makeText(getApplicationContext(),R.string.ADDED_BACKPACK,Toast.LENGTH_SHORT).show();
         }
 
-        // Book 1 starting kit: nobles reset to 0, object 2 once, and object 3 four times through
-        // the same instance.
+        // Book 1 starting kit: nobles reset to 0, the wizard staff once, and a meal four times
+        // through the same instance.
         if(GreyStar.getCurrentBook()==1){
             GreyStar.setNumberForB01S092Return(-1);
             GreyStar.setNobles(0);
-            GreyStar.addItem(mainDB.extractObject(2));
-            DB_Object filSar=mainDB.extractObject(3);
-            GreyStar.addItem(filSar);
-            GreyStar.addItem(filSar);
-            GreyStar.addItem(filSar);
-            GreyStar.addItem(filSar);
-            // With power 4 the herb pouch (11) is granted, followed by object 5 twice and objects
-            // 6 and 7.
-            if(GreyStar.hasPower(4)){
-                GreyStar.addItem(mainDB.extractObject(11)); // herb pouch
-                DB_Object Mvp=mainDB.extractObject(5);
-                GreyStar.addItem(Mvp);
-                GreyStar.addItem(Mvp);
-                GreyStar.addItem(mainDB.extractObject(6));
-                GreyStar.addItem(mainDB.extractObject(7));
+            GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_WIZARD_STAFF));
+            DB_Object meal=mainDB.extractObject(GreyStar.OBJECTS.OBJ_MEAL);
+            GreyStar.addItem(meal);
+            GreyStar.addItem(meal);
+            GreyStar.addItem(meal);
+            GreyStar.addItem(meal);
+            // With Alchemy the herb pouch is granted, followed by the empty vial twice and the
+            // saltpeter and sulphur vials.
+            if(GreyStar.hasPower(GreyStar.PWR_ALCHEMY)){
+                GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_HERB_POUCH)); // herb pouch
+                DB_Object emptyVial=mainDB.extractObject(GreyStar.OBJECTS.OBJ_VIAL_EMPTY);
+                GreyStar.addItem(emptyVial);
+                GreyStar.addItem(emptyVial);
+                GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_VIAL_SALTPETER));
+                GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_VIAL_SULPHUR));
             }
         }
 
@@ -145,7 +145,7 @@ public class StartBookEquipment extends SimpleActionBarActivity {
                                 // Each inventory category is emptied and then refilled from this
                                 // screen's lists, so the lists are the only record of the player's
                                 // choices. Anything put down here is dropped. theBPs also holds
-                                // the backpack (id 1), which is added back with the rest.
+                                // the backpack, which is added back with the rest.
                                 GreyStar.emptyBackPack();
                                 for (DB_Object it : theBPs)
                                     GreyStar.addItem(it);
@@ -162,7 +162,7 @@ public class StartBookEquipment extends SimpleActionBarActivity {
                                 GreyStar.setCurrentWillpower(GreyStar.getMaxWillpower());
                                 // The bonus comes after willpower is reset to its maximum, so the
                                 // reset does not wipe it out.
-                                if(GreyStar.hasGenericObject(9))
+                                if(GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_SHIANTI_MAGIC_TALISMAN))
                                     GreyStar.modifyCurrentWillpowerBy(2);
                                 GreyStar.reconciliate();
                                 DB_NumberedSection theSec1=mainDB.extractNumberedSection(1);
@@ -478,11 +478,11 @@ public class StartBookEquipment extends SimpleActionBarActivity {
     public int getGsHPCount(){
         if(!GreyStar.hasHerbPouch())
             return 0;
-        // Entries with id 29 are skipped, and one more is subtracted for the pouch itself (id 11).
+        // Tarama seeds are skipped, and one more is subtracted for the pouch itself.
         // Pouch plus two other entries gives 3 - 1 = 2.
         int count=0;
         for(DB_Object obj:theHPs){
-            if(obj.getId()!=29)
+            if(obj.getId()!=GreyStar.OBJECTS.OBJ_TARAMA_SEED)
                 count++;
         }
         count--; 
@@ -582,8 +582,8 @@ public class StartBookEquipment extends SimpleActionBarActivity {
             theHPs.get(i).setInventoryPosition(i);
 
         for(final DB_Object bpObj:theBPs){
-            // The backpack itself (id 1) gets no row, so it cannot be put down from this screen.
-            if(bpObj.getId()!=1) {
+            // The backpack itself gets no row, so it cannot be put down from this screen.
+            if(bpObj.getId()!=GreyStar.OBJECTS.OBJ_BACKPACK) {
                 final ClickableTextView tw = new ClickableTextView(this,true);
                 GsTxtTextView.assignStyleToClickableLoot(this,tw, true);
                 tw.setText(bpObj.getName());
@@ -651,8 +651,8 @@ public class StartBookEquipment extends SimpleActionBarActivity {
         }
 
         for(final DB_Object hpObj:theHPs){
-            // The herb pouch (id 11) gets no row, so it cannot be put down from this screen.
-            if(hpObj.getId()!=11) {
+            // The herb pouch itself gets no row, so it cannot be put down from this screen.
+            if(hpObj.getId()!=GreyStar.OBJECTS.OBJ_HERB_POUCH) {
                 final ClickableTextView tw = new ClickableTextView(this,true);
                 GsTxtTextView.assignStyleToClickableLoot(this,tw, true);
                 tw.setText(hpObj.getName());
@@ -720,18 +720,18 @@ public class StartBookEquipment extends SimpleActionBarActivity {
         int currBPCount=0;
         boolean hasBP=false;
         for(DB_Object it:theBPs){
-            if(it.getId()==1)
+            if(it.getId()==GreyStar.OBJECTS.OBJ_BACKPACK)
                 hasBP=true;
         }
-        // Without a backpack in the list, only the backpack itself (id 1) can be taken, and it is
+        // Without a backpack in the list, only the backpack itself can be taken, and it is
         // reported as BACKPACK_ADDED_OK. Once it is present, a second one is refused.
         if(!hasBP){
-            if(obj.getId()==1) //tutti avevano già lo zaino all'inizio del loot, ma non si sa mai
+            if(obj.getId()==GreyStar.OBJECTS.OBJ_BACKPACK) //tutti avevano già lo zaino all'inizio del loot, ma non si sa mai
                 return GreyStar.ADD_OBJECTS_RESULTS.ADD_BP_OBJECTS.BACKPACK_ADDED_OK;
             else
                 return GreyStar.ADD_OBJECTS_RESULTS.ADD_BP_OBJECTS.NO_BACKPACK;
         }else{
-            if(obj.getId()==1)
+            if(obj.getId()==GreyStar.OBJECTS.OBJ_BACKPACK)
                 return GreyStar.ADD_OBJECTS_RESULTS.ADD_BP_OBJECTS.ALREADY_HAS_BACKPACK;
             else{
                 // The slots of every entry, the backpack's own included, are summed, and the new
@@ -766,18 +766,18 @@ public class StartBookEquipment extends SimpleActionBarActivity {
         int currBPCount=0;
         boolean hasBP=false;
         for(DB_Object it:theHPs){
-            if(it.getId()==11) //id della sacca delle erbe
+            if(it.getId()==GreyStar.OBJECTS.OBJ_HERB_POUCH) //id della sacca delle erbe
                 hasBP=true;
         }
-        // The herb pouch (id 11) must be in the list before anything else can go in it. A second
+        // The herb pouch must be in the list before anything else can go in it. A second
         // pouch is refused.
         if(!hasBP){
-            if(obj.getId()==11)
+            if(obj.getId()==GreyStar.OBJECTS.OBJ_HERB_POUCH)
                 return GreyStar.ADD_OBJECTS_RESULTS.ADD_HP_OBJECTS.HERBPOUCH_ADDED_OK;
             else
                 return GreyStar.ADD_OBJECTS_RESULTS.ADD_HP_OBJECTS.NO_HERBPOUCH;
         }else{
-            if(obj.getId()==11)
+            if(obj.getId()==GreyStar.OBJECTS.OBJ_HERB_POUCH)
                 return GreyStar.ADD_OBJECTS_RESULTS.ADD_HP_OBJECTS.ALREADY_HAS_HERBPOUCH;
             else{
 

@@ -101,7 +101,7 @@ public class StorySoFarSection extends SimpleActionBarActivity {
 			if (section != null){
 
 				// Set section text and view reference.
-				GsTextView sectionCont = (GsTextView)findViewById(R.id.sectionContainer);
+				GsTextView sectionCont = findViewById(R.id.sectionContainer);
 
 				if (section.getDescription() != null){
 
@@ -114,7 +114,7 @@ public class StorySoFarSection extends SimpleActionBarActivity {
 					sectionCont.setText(splittedSectDescription[0]);
 
 					// Get a reference to the sub sections layout
-					LinearLayout subSectContainer = (LinearLayout)findViewById(R.id.SubSectContainer);
+					LinearLayout subSectContainer = findViewById(R.id.SubSectContainer);
 
 					// Handle <%SubSection%> Tag.
 					for(int i = 1; i < splittedSectDescription.length; i++){
@@ -215,7 +215,7 @@ public class StorySoFarSection extends SimpleActionBarActivity {
 				Intent nextActivityIntent = new Intent(StorySoFarSection.this, StartBookEquipment.class);
 				// -4 is the equipment screen code; books 2, 3 and 4 replace both the target and
 				// the code.
-				GreyStar.setCurrentLevel(-4); // Start Book Equipment section code.
+				GreyStar.setCurrentLevel(GreyStar.LEVEL_NEW_EQUIPMENT); // Start Book Equipment section code.
 
 				// Book 2 goes to magical powers on a first play and to sage advice once a later
 				// book has been played.
@@ -225,17 +225,17 @@ public class StorySoFarSection extends SimpleActionBarActivity {
 						nextActivityIntent = new Intent(StorySoFarSection.this, SageAdviceSection.class);
 					}
 					
-					GreyStar.setCurrentLevel(-2); // Start Book Magical Powers
+					GreyStar.setCurrentLevel(GreyStar.LEVEL_NEW_POWER); // Start Book Magical Powers
 				}
 
 				if (GreyStar.getCurrentBook() == 3){
 					nextActivityIntent = new Intent(StorySoFarSection.this, SageAdviceSection.class);
-					GreyStar.setCurrentLevel(-2); // Start Book Magical Powers
+					GreyStar.setCurrentLevel(GreyStar.LEVEL_NEW_POWER); // Start Book Magical Powers
 				}
 
 				if (GreyStar.getCurrentBook() == 4){
 					nextActivityIntent = new Intent(StorySoFarSection.this, StartBook04GreaterMagicalPowers.class);
-					GreyStar.setCurrentLevel(-2); // Start Book Greater Magical Powers
+					GreyStar.setCurrentLevel(GreyStar.LEVEL_NEW_POWER); // Start Book Greater Magical Powers
 				}
 
 				// Refill happens before the item 9 bonus, so that +2 is applied on top of the
@@ -243,7 +243,7 @@ public class StorySoFarSection extends SimpleActionBarActivity {
 				GreyStar.setCurrentEndurance(GreyStar.getMaxEndurance());
 				GreyStar.setCurrentWillpower(GreyStar.getMaxWillpower());
 				
-				if (GreyStar.hasGenericObject(9)){
+				if (GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_SHIANTI_MAGIC_TALISMAN)){
 					GreyStar.modifyCurrentWillpowerBy(2);
 				}
 

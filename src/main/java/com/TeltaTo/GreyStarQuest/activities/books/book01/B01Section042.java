@@ -16,9 +16,9 @@ public class B01Section042 extends NormalNumberedSection {
 		// list keeps it off.
 		mainBtns.get(1).setEnabled(false);
 		
-		//find if a weapon other than object 2 is present
+		//find if a weapon other than the wizard staff is present
 		for (DB_Object obj : mainDB.extractObjects(GreyStar.getWeaponsString())) {
-			if(obj.getId() != 2) mainBtns.get(1).setEnabled(true);
+			if(obj.getId() != GreyStar.OBJECTS.OBJ_WIZARD_STAFF) mainBtns.get(1).setEnabled(true);
 		}
 	}
 }

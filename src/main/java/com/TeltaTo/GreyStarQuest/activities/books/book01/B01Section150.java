@@ -11,16 +11,16 @@ public class B01Section150 extends NormalNumberedSection {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Needs willpower above 0 or object 9.
-		mainBtns.get(0).setEnabled(GreyStar.getCurrentWillpower()> 0 || GreyStar.hasGenericObject(9));
+		// Needs willpower above 0 or the Shianti magic talisman.
+		mainBtns.get(0).setEnabled(GreyStar.getCurrentWillpower()> 0 || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_SHIANTI_MAGIC_TALISMAN));
 	}
 	
 	@Override
 	protected void afterUsingWillpowerLastStep() {
 		// Rechecked after willpower is spent, so the button goes off once willpower hits 0 without
-		// object 9.
+		// the talisman.
 		super.afterUsingWillpowerLastStep();
 		
-		mainBtns.get(0).setEnabled(GreyStar.getCurrentWillpower()> 0 || GreyStar.hasGenericObject(9));
+		mainBtns.get(0).setEnabled(GreyStar.getCurrentWillpower()> 0 || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_SHIANTI_MAGIC_TALISMAN));
 	}
 }

@@ -31,7 +31,7 @@ public class B01Section183 extends NormalNumberedSection {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		LinearLayout mainContainer = (LinearLayout) findViewById(R.id.customContainer);
+		LinearLayout mainContainer = findViewById(R.id.customContainer);
 		
 		//showing current nobles
 		final GsTextView crntNobles = new GsTextView(this);

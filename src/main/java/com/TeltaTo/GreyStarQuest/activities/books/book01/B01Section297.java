@@ -15,25 +15,25 @@ public class B01Section297 extends NormalNumberedSection {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		//removing the used objects, each of objects 7 and 6 gives back one object 5
-		if(GreyStar.removeOneGenericObject(7)) {
-			// Only a successful removal yields object 5. If the object isn't held, nothing is
+		//removing the used objects, each of the sulphur and saltpeter vials gives back one empty vial
+		if(GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_VIAL_SULPHUR)) {
+			// Only a successful removal yields an empty vial. If the object isn't held, nothing is
 			// added.
-			GreyStar.addItem(mainDB.extractObject(5));
+			GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_VIAL_EMPTY));
 		}
 		
-		if(GreyStar.removeOneGenericObject(6)) {
-			GreyStar.addItem(mainDB.extractObject(5));
+		if(GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_VIAL_SALTPETER)) {
+			GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_VIAL_EMPTY));
 		}
 		
-		if(!GreyStar.removeOneGenericObject(32)) {
-			GreyStar.removeOneGenericObject(30);	//remove object 30 only if object 32 could not be removed
+		if(!GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_EZERAN_CRYSTALS_PACKET)) {
+			GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_EZERAN_CRYSTALS_JAR);	//remove the jar only if the packet could not be removed
 		}
 		
 		addPendingNotification(R.string.B01S297_CREATE_EZERAN_ACID);
 		
 		//managing placing "EZERAN ACID" object
-		if(GreyStar.addItem(mainDB.extractObject(41)) != GreyStar.ADD_OBJECTS_RESULTS.ADD_HP_OBJECTS.OK) {
+		if(GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_EZERAN_ACID)) != GreyStar.ADD_OBJECTS_RESULTS.ADD_HP_OBJECTS.OK) {
 			// Any result other than ADD_HP_OBJECTS.OK leaves the acid on the ground and shows a
 			// pick-up button.
 			addPendingNotification(R.string.RACCOGLI_DA_TERRA_NO_SPAZIO_01);
@@ -45,14 +45,14 @@ public class B01Section297 extends NormalNumberedSection {
 			((LinearLayout)findViewById(R.id.SubSectContainer)).setVisibility(View.VISIBLE);
 			((LinearLayout)findViewById(R.id.SubSectContainer)).addView(tempBtn);
 			
-			mainDB.extractObject(41);
+			mainDB.extractObject(GreyStar.OBJECTS.OBJ_EZERAN_ACID);
 			
 			tempBtn.setOnClickListener(new View.OnClickListener() {	
 				@Override
 				public void onClick(View v) {
 					// Each click retries the add. The button turns off only after a success and
 					// otherwise stays enabled for another try.
-					if(GreyStar.addItem(mainDB.extractObject(41)) == GreyStar.ADD_OBJECTS_RESULTS.ADD_HP_OBJECTS.OK) {
+					if(GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_EZERAN_ACID)) == GreyStar.ADD_OBJECTS_RESULTS.ADD_HP_OBJECTS.OK) {
 						addPendingNotification(R.string.RACCOGLI_DA_TERRA_OK);
 						
 						v.setEnabled(false);

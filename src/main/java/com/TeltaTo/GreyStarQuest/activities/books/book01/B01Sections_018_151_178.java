@@ -23,7 +23,7 @@ public class B01Sections_018_151_178 extends NormalNumberedSection {
         if (GreyStar.getCurrentBook() == 1 && GreyStar.getCurrentLevel() == 18) {
             // The else branch re-enables the button, so its state always follows the current
             // objects.
-            if (!(GreyStar.hasGenericObject(14) && GreyStar.hasGenericObject(15)))
+            if (!(GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_MEDALLION_REDEEMER) && GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_VIAL_PINK_LIQUID)))
                 mainBtns.get(0).setEnabled(false);
             else
                 mainBtns.get(0).setEnabled(true);
@@ -32,8 +32,9 @@ public class B01Sections_018_151_178 extends NormalNumberedSection {
         // Sección 151:
         // Se deben llevar los objetos 5, 7 y 6, y además el 30 ó el 32
         if (GreyStar.getCurrentBook() == 1 && GreyStar.getCurrentLevel() == 151) {
-            // Objects 5, 7 and 6 are all required. Either 30 or 32 then meets the last condition.
-            if (!(GreyStar.hasGenericObject(5) && GreyStar.hasGenericObject(7) && GreyStar.hasGenericObject(6) && (GreyStar.hasGenericObject(30) || GreyStar.hasGenericObject(32))))
+            // The empty, sulphur and saltpeter vials are all required. Either the jar or the packet of
+            // crystals then meets the last condition.
+            if (!(GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_VIAL_EMPTY) && GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_VIAL_SULPHUR) && GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_VIAL_SALTPETER) && (GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_EZERAN_CRYSTALS_JAR) || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_EZERAN_CRYSTALS_PACKET))))
                 mainBtns.get(0).setEnabled(false);
             else
                 mainBtns.get(0).setEnabled(true);
@@ -43,7 +44,7 @@ public class B01Sections_018_151_178 extends NormalNumberedSection {
         // Se debe tener al menos 1 de los objetos 22, 26, 10, 34 ó 23
         if (GreyStar.getCurrentBook() == 1 && GreyStar.getCurrentLevel() == 178) {
             // Any single one of the five objects is enough to enable the button.
-            if (!(GreyStar.hasGenericObject(22) || GreyStar.hasGenericObject(26) || GreyStar.hasGenericObject(10) || GreyStar.hasGenericObject(34) || GreyStar.hasGenericObject(23)))
+            if (!(GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_LAUMSPUR_HERB) || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_LAUMSPUR_POTION) || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_LAUMSPUR_VIAL_01) || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_LAUMSPUR_VIAL_02) || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_LAUMSPUR_SMALL_VIAL)))
                 mainBtns.get(0).setEnabled(false);
             else
                 mainBtns.get(0).setEnabled(true);

@@ -48,7 +48,7 @@ public class B01Sections_022_091 extends NormalNumberedSection {
 
         btn02.setText(R.string.B01_S022_091_USE_TORCH);
         // Para usar la antorcha se necesitan los objetos 16 y 17
-        if (GreyStar.hasGenericObject(16) && GreyStar.hasGenericObject(17)) {
+        if (GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_TORCH) && GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_TINDERBOX)) {
             btn02.setEnabled(true);
         } else {
             btn02.setEnabled(false);

@@ -19,10 +19,10 @@ public class B01Sections_038_058 extends NormalNumberedSection {
         super.onCreate(savedInstanceState);
 
         // El laúmspur sólo se puede tomar aquí si el personaje no tiene el poder 4
-        if (!GreyStar.hasPower(4)) {
+        if (!GreyStar.hasPower(GreyStar.PWR_ALCHEMY)) {
             ((LinearLayout) findViewById(R.id.btnLootContainer)).removeAllViews();
 
-            // Without power 4 the loot buttons are replaced by this eat-now option. With power 4
+            // Without Alchemy the loot buttons are replaced by this eat-now option. With Alchemy
             // the loot container is left untouched.
             final GsButton btn = new GsButton(this);
             btn.setText(R.string.B01S038_EAT_LAUMSPUR_NOW);

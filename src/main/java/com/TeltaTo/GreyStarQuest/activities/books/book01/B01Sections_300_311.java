@@ -18,17 +18,17 @@ public class B01Sections_300_311 extends NormalNumberedSection {
         // The whole-backpack notice is always shown, even when the backpack is empty.
         addPendingNotification(R.string.LOST_LOSE_ENTIRE_BACKPACK);
         String st = GreyStar.getBPString();
-        // Object 2 is added to the stored list, after a comma when the backpack string is not empty.
-        if (GreyStar.hasGenericObject(2)) {
+        // The wizard staff is added to the stored list, after a comma when the backpack string is not empty.
+        if (GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_WIZARD_STAFF)) {
             st += (st.length() > 0 ? "," : "") + "2";
             addPendingNotification(getResources().getString(R.string.LOST_LOSE_ONE_WEAPON).replace("$WEAPON_NAME$", getResources().getString(R.string.WIZARD_STAFF)));
         }
 
-        // The list is saved before the backpack and object 2 are removed, so it records what was
+        // The list is saved before the backpack and the wizard staff are removed, so it records what was
         // taken.
         GreyStar.setB01S300S311StolenPossessions(st);
         GreyStar.loseBackPack();
-        GreyStar.removeOneGenericObject(2);
+        GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_WIZARD_STAFF);
 
     }
 

@@ -26,17 +26,17 @@ public class B02Sections_045 extends NormalNumberedSection {
         btnPickup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // One object 5 is traded for object 90 from mainDB. The button is then disabled so
+                // One empty vial is traded for a Karmo potion from mainDB. The button is then disabled so
                 // each screen allows a single trade.
                 addPendingNotification(R.string.B02_S045_PICKED_UP_KARMO_POTION);
-                GreyStar.removeOneGenericObject(5);
-                GreyStar.addItem(mainDB.extractObject(90));
+                GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_VIAL_EMPTY);
+                GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_KARMO_POTION));
                 btnPickup.setEnabled(false);
             }
         });
 
-        // The button starts disabled when no object 5 is held.
-        btnPickup.setEnabled(GreyStar.hasGenericObject(5));
+        // The button starts disabled when no empty vial is held.
+        btnPickup.setEnabled(GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_VIAL_EMPTY));
         ((LinearLayout) findViewById(R.id.customContainer)).addView(btnPickup);
     }
 

@@ -14,8 +14,8 @@ public class B02Sections_145 extends NormalNumberedSection {
         // The first exit needs any object from the set that B02Sections_120_138_299 consumes one
         // at a time. Without one, the exit is disabled.
         if(GreyStar.getCurrentBook() == 2 && GreyStar.getCurrentLevel() == 145){
-            if(GreyStar.hasGenericObject(56) || GreyStar.hasGenericObject(37) || GreyStar.hasGenericObject(87)
-                    || GreyStar.hasGenericObject(88) || GreyStar.hasGenericObject(89)){
+            if(GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_AZAWOOD_LEAF) || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_BUNDLE_AZAWOOD_LEAVES_04) || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_BUNDLE_AZAWOOD_LEAVES_03)
+                    || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_BUNDLE_AZAWOOD_LEAVES_02) || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_BUNDLE_AZAWOOD_LEAVES_01)){
                 mainBtns.get(0).setEnabled(true);
             } else {
                 mainBtns.get(0).setEnabled(false);

@@ -9,13 +9,14 @@ public class B03Sections_118 extends NormalNumberedSection {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Button 1 needs object 41.
-        mainBtns.get(1).setEnabled(GreyStar.hasGenericObject(41));
-        // Button 2 needs power 4, object 30 or 32, and all of objects 7, 6 and 31.
+        // Button 1 needs the Ezeran acid.
+        mainBtns.get(1).setEnabled(GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_EZERAN_ACID));
+        // Button 2 needs Alchemy, the jar or packet of crystals, and the sulphur and saltpeter vials
+        // and the pestle and mortar.
         mainBtns.get(2).setEnabled(
-                GreyStar.hasPower(4) && (
-                        GreyStar.hasGenericObject(30) || GreyStar.hasGenericObject(32)
-                ) && GreyStar.hasGenericObject(7) && GreyStar.hasGenericObject(6) && GreyStar.hasGenericObject(31)
+                GreyStar.hasPower(GreyStar.PWR_ALCHEMY) && (
+                        GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_EZERAN_CRYSTALS_JAR) || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_EZERAN_CRYSTALS_PACKET)
+                ) && GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_VIAL_SULPHUR) && GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_VIAL_SALTPETER) && GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_PESTLE_AND_MORTAR)
         );
     }
 }

@@ -39,13 +39,13 @@ public class B03Sections_150_197_242_287 extends B03Sections_010_056_061_106_143
                                 // 54, and 197 and 242 give 12.
                                 DB_Object objToGain = null;
                                 if(GreyStar.getCurrentLevel() == 150) {
-                                    objToGain = mainDB.extractObject(52);
+                                    objToGain = mainDB.extractObject(GreyStar.OBJECTS.OBJ_KEY_B03_EAGLE);
                                 }
                                 else if(GreyStar.getCurrentLevel() == 287) {
-                                    objToGain = mainDB.extractObject(54);
+                                    objToGain = mainDB.extractObject(GreyStar.OBJECTS.OBJ_KEY_B03_WOLF);
                                 }
                                 else if(GreyStar.getCurrentLevel() == 197 || GreyStar.getCurrentLevel() == 242) {
-                                    objToGain = mainDB.extractObject(12);
+                                    objToGain = mainDB.extractObject(GreyStar.OBJECTS.OBJ_KEY_B03_DRAGON);
                                 }
 
                                 // Any result other than OK shows the no-space notice and leaves

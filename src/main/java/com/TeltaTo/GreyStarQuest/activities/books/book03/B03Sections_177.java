@@ -29,7 +29,7 @@ public class B03Sections_177 extends NormalNumberedSection {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final DB_Object senaraBudsPotion = mainDB.extractObject(91);
+        final DB_Object senaraBudsPotion = mainDB.extractObject(GreyStar.OBJECTS.OBJ_SENARA_BUDS_POTION);
 
         LinearLayout l = new LinearLayout(this);
         l.setOrientation(LinearLayout.VERTICAL);
@@ -55,15 +55,15 @@ public class B03Sections_177 extends NormalNumberedSection {
         eatButton.setText("Eat one bud to recover 1 WP");
         l.addView(eatButton, p);
 
-        vialsText.setText(getResources().getString(R.string.B03_S177_AVAILABLE_VIALS).replace("$NUMBER$", "" + GreyStar.howManyGenericObjects(5)));
+        vialsText.setText(getResources().getString(R.string.B03_S177_AVAILABLE_VIALS).replace("$NUMBER$", "" + GreyStar.howManyGenericObjects(GreyStar.OBJECTS.OBJ_VIAL_EMPTY)));
         l.addView(vialsText, t);
 
         mixButton.setText("Mix a Potion in a Vial and store it to recover later 5 WP");
         l.addView(mixButton, p);
 
-        // Needs at least one object 5 (the count shown as vials) and object 31; buds are not
+        // Needs at least one empty vial (the count shown as vials) and the pestle and mortar; buds are not
         // tested here because the count starts at 5.
-        mixButton.setEnabled(GreyStar.howManyGenericObjects(5) > 0 && GreyStar.hasGenericObject(31));
+        mixButton.setEnabled(GreyStar.howManyGenericObjects(GreyStar.OBJECTS.OBJ_VIAL_EMPTY) > 0 && GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_PESTLE_AND_MORTAR));
 
         eatButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class B03Sections_177 extends NormalNumberedSection {
                 if (aor == GreyStar.ADD_OBJECTS_RESULTS.ADD_BP_OBJECTS.OK || aor == GreyStar.ADD_OBJECTS_RESULTS.ADD_HP_OBJECTS.OK) {
                     numFlowers--;
                     addPendingNotification("You created and stored one Senara Bud Potion");
-                    GreyStar.removeOneGenericObject(5);
+                    GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_VIAL_EMPTY);
                     afterPickup();
                 }
                 else if (aor == GreyStar.ADD_OBJECTS_RESULTS.ADD_BP_OBJECTS.NO_SPACE)
@@ -103,7 +103,7 @@ public class B03Sections_177 extends NormalNumberedSection {
             }
         });
 
-        LinearLayout lMain = (LinearLayout) findViewById(R.id.customContainer);
+        LinearLayout lMain = findViewById(R.id.customContainer);
         lMain.addView(l);
     }
 
@@ -112,9 +112,9 @@ public class B03Sections_177 extends NormalNumberedSection {
      */
     private void afterPickup() {
         flowersText.setText(getResources().getString(R.string.B03_S177_AVAILABLE_FLOWERS).replace("$NUMBER$", "" + numFlowers));
-        vialsText.setText(getResources().getString(R.string.B03_S177_AVAILABLE_VIALS).replace("$NUMBER$", "" + GreyStar.howManyGenericObjects(5)));
+        vialsText.setText(getResources().getString(R.string.B03_S177_AVAILABLE_VIALS).replace("$NUMBER$", "" + GreyStar.howManyGenericObjects(GreyStar.OBJECTS.OBJ_VIAL_EMPTY)));
 
         eatButton.setEnabled(numFlowers > 0);
-        mixButton.setEnabled(numFlowers > 0 && GreyStar.howManyGenericObjects(5) > 0 && GreyStar.hasGenericObject(31));
+        mixButton.setEnabled(numFlowers > 0 && GreyStar.howManyGenericObjects(GreyStar.OBJECTS.OBJ_VIAL_EMPTY) > 0 && GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_PESTLE_AND_MORTAR));
     }
 }

@@ -30,10 +30,10 @@ public class B03Sections_182_278 extends NormalNumberedSection {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Only at 182 is object 92 swapped for object 93.
+        // Only at 182 is the gyronome swapped for the enchanted one.
         if (GreyStar.getCurrentLevel() == 182) {
-            GreyStar.removeOneGenericObject(92);
-            GreyStar.addItem(mainDB.extractObject(93));
+            GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_B03_GYRONOME);
+            GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_B03_GYRONOME_ENCHANTED));
         }
 
         GsNoteTextView usurpedText = new GsNoteTextView(this);

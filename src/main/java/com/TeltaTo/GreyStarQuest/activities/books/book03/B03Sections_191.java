@@ -12,9 +12,9 @@ public class B03Sections_191 extends NormalNumberedSection {
         super.onCreate(savedInstanceState);
 
         addPendingNotification(R.string.B03S191_CONFISCATED_WEAPONS);
-        // The weapons string is read before object 2 is removed, so it is saved as it was on
+        // The weapons string is read before the wizard staff is removed, so it is saved as it was on
         // arrival.
         GreyStar.setB03s191ConfiscatedWeapons(GreyStar.getWeaponsString());
-        GreyStar.removeOneGenericObject(2);
+        GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_WIZARD_STAFF);
     }
 }

@@ -10,11 +10,11 @@ public class B03Sections_205 extends NormalNumberedSection {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The first choice needs any of objects 51 to 54 or 12, or the eagle, dragon or wolf key
+        // The first choice needs any of the serpent, eagle, spider, wolf or dragon keys, or the eagle, dragon or wolf key
         // left with Tanith.
-        if (GreyStar.hasGenericObject(51) || GreyStar.hasGenericObject(52)
-            || GreyStar.hasGenericObject(53) || GreyStar.hasGenericObject(54)
-            || GreyStar.hasGenericObject(12) ||  GreyStar.getFlag("B03_EAGLEKEY_TANITH", false)
+        if (GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KEY_B03_SERPENT) || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KEY_B03_EAGLE)
+            || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KEY_B03_SPIDER) || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KEY_B03_WOLF)
+            || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KEY_B03_DRAGON) ||  GreyStar.getFlag("B03_EAGLEKEY_TANITH", false)
             || GreyStar.getFlag("B03_DRAGONKEY_TANITH", false)
             || GreyStar.getFlag("B03_WOLFKEY_TANITH", false)) {
             mainBtns.get(0).setEnabled(true);

@@ -17,9 +17,9 @@ public class B03Sections_208 extends NormalNumberedSection {
 
         // Expects at least five main buttons and reads their enabled state as left by
         // super.onCreate.
-        if ((mainBtns.get(0).isEnabled() || mainBtns.get(1).isEnabled()
+        if (!(mainBtns.get(0).isEnabled() || mainBtns.get(1).isEnabled()
                 || mainBtns.get(2).isEnabled() || mainBtns.get(3).isEnabled()
-                || mainBtns.get(4).isEnabled()) == false) {
+                || mainBtns.get(4).isEnabled())) {
             // Only when all five are disabled are a note and an extra button to section 121
             // appended after the existing choices, so the player always has a way on.
             GsNoteTextView note = new GsNoteTextView(this);

@@ -14,25 +14,25 @@ public class B03Sections_231 extends NormalNumberedSection {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (GreyStar.hasGenericObject(53)) {
+        if (GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KEY_B03_SPIDER)) {
             mainBtns.get(0).setEnabled(true);
         } else {
             mainBtns.get(0).setEnabled(false);
         }
 
-        if (GreyStar.hasGenericObject(54) || GreyStar.getFlag("B03_WOLFKEY_TANITH", false)) {
+        if (GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KEY_B03_WOLF) || GreyStar.getFlag("B03_WOLFKEY_TANITH", false)) {
             mainBtns.get(1).setEnabled(true);
         } else {
             mainBtns.get(1).setEnabled(false);
         }
 
-        if (GreyStar.hasGenericObject(52) || GreyStar.getFlag("B03_EAGLEKEY_TANITH", false)) {
+        if (GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KEY_B03_EAGLE) || GreyStar.getFlag("B03_EAGLEKEY_TANITH", false)) {
             mainBtns.get(2).setEnabled(true);
         } else {
             mainBtns.get(2).setEnabled(false);
         }
 
-        if (GreyStar.hasGenericObject(12) || GreyStar.getFlag("B03_DRAGONKEY_TANITH", false)) {
+        if (GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KEY_B03_DRAGON) || GreyStar.getFlag("B03_DRAGONKEY_TANITH", false)) {
             mainBtns.get(3).setEnabled(true);
         } else {
             mainBtns.get(3).setEnabled(false);

@@ -43,16 +43,16 @@ public class B03Sections_240 extends NormalNumberedSection {
                         .setPositiveButton("Keep it", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 DB_Object obj = null;
-                                // Ids map to objects 52 eagle, 54 wolf, 12 dragon and 53 spider,
+                                // Ids map to the eagle, wolf, dragon and spider keys,
                                 // the same keys tested in section 231.
                                 if (v.getId() == R.id.b03s240BtnEagleKey) {
-                                    obj = mainDB.extractObject(52);
+                                    obj = mainDB.extractObject(GreyStar.OBJECTS.OBJ_KEY_B03_EAGLE);
                                 } else if (v.getId() == R.id.b03s240BtnWolfKey) {
-                                    obj = mainDB.extractObject(54);
+                                    obj = mainDB.extractObject(GreyStar.OBJECTS.OBJ_KEY_B03_WOLF);
                                 } else if (v.getId() == R.id.b03s240BtnDragonKey) {
-                                    obj = mainDB.extractObject(12);
+                                    obj = mainDB.extractObject(GreyStar.OBJECTS.OBJ_KEY_B03_DRAGON);
                                 } else if (v.getId() == R.id.b03s240BtnSpiderKey) {
-                                    obj = mainDB.extractObject(53);
+                                    obj = mainDB.extractObject(GreyStar.OBJECTS.OBJ_KEY_B03_SPIDER);
                                 }
 
                                 // The button stays enabled when the key could not be added, so the
@@ -106,10 +106,10 @@ public class B03Sections_240 extends NormalNumberedSection {
         ((LinearLayout) findViewById(R.id.customContainer)).addView(spiderKeyButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // A key whose _USED flag is set cannot be picked up again.
-        eagleKeyButton.setEnabled(GreyStar.getFlag("B03_EAGLEKEY_USED", false) == false);
-        wolfKeyButton.setEnabled(GreyStar.getFlag("B03_WOLFKEY_USED", false) == false);
-        dragonKeyButton.setEnabled(GreyStar.getFlag("B03_DRAGONKEY_USED", false) == false);
-        spiderKeyButton.setEnabled(GreyStar.getFlag("B03_SPIDERKEY_USED", false) == false);
+        eagleKeyButton.setEnabled(!GreyStar.getFlag("B03_EAGLEKEY_USED", false));
+        wolfKeyButton.setEnabled(!GreyStar.getFlag("B03_WOLFKEY_USED", false));
+        dragonKeyButton.setEnabled(!GreyStar.getFlag("B03_DRAGONKEY_USED", false));
+        spiderKeyButton.setEnabled(!GreyStar.getFlag("B03_SPIDERKEY_USED", false));
 
         eagleKeyButton.setOnClickListener(keyClickListener);
         wolfKeyButton.setOnClickListener(keyClickListener);

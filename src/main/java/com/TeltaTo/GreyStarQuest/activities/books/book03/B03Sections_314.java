@@ -10,10 +10,11 @@ public class B03Sections_314 extends NormalNumberedSection {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Only at 314 is object 92 swapped for object 94, where section 182 gives 93.
+        // Only at 314 is the gyronome swapped for the updated one, where section 182 gives the
+        // enchanted one.
         if (GreyStar.getCurrentLevel() == 314) {
-            GreyStar.removeOneGenericObject(92);
-            GreyStar.addItem(mainDB.extractObject(94));
+            GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_B03_GYRONOME);
+            GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_B03_GYRONOME_UPDATED));
         }
     }
 }

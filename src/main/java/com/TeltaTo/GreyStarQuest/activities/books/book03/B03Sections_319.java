@@ -31,15 +31,15 @@ public class B03Sections_319 extends NormalNumberedSection {
         LinearLayout cl = (LinearLayout) getLayoutInflater().inflate(R.layout.b03_s319, null, false);
         ((LinearLayout) findViewById(R.id.customContainer)).addView(cl);
 
-        ((Button) cl.findViewById(R.id.btnUseTinderbox)).setText(getResources().getString(R.string.B03_S319_USE_TINDERBOX).replace("$NUMBER$", "" + GreyStar.howManyGenericObjects(17)));
+        ((Button) cl.findViewById(R.id.btnUseTinderbox)).setText(getResources().getString(R.string.B03_S319_USE_TINDERBOX).replace("$NUMBER$", "" + GreyStar.howManyGenericObjects(GreyStar.OBJECTS.OBJ_TINDERBOX)));
 
-        ((TextView) cl.findViewById(R.id.emptyVialInfo)).setText(getResources().getString(R.string.B03_S319_AVAILABLE_VIALS).replace("$NUMBER$", "" + GreyStar.howManyGenericObjects(5)));
+        ((TextView) cl.findViewById(R.id.emptyVialInfo)).setText(getResources().getString(R.string.B03_S319_AVAILABLE_VIALS).replace("$NUMBER$", "" + GreyStar.howManyGenericObjects(GreyStar.OBJECTS.OBJ_VIAL_EMPTY)));
 
-        // The tinderbox is object 17; the button label shows how many are held.
-        cl.findViewById(R.id.btnUseTinderbox).setEnabled(GreyStar.howManyGenericObjects(17) > 0);
+        // The tinderbox button label shows how many are held.
+        cl.findViewById(R.id.btnUseTinderbox).setEnabled(GreyStar.howManyGenericObjects(GreyStar.OBJECTS.OBJ_TINDERBOX) > 0);
 
         //Bottone e menu' contestuale per la forza di volontà---------------------------------------
-        GsButton useWillpowerBtn = (GsButton) cl.findViewById(R.id.btnUseWillpower);
+        GsButton useWillpowerBtn = cl.findViewById(R.id.btnUseWillpower);
         // The willpower button only opens a context menu; the outcome arrives in
         // afterUsingWillpowerEveryStep.
         registerForContextMenu(useWillpowerBtn);
@@ -55,22 +55,23 @@ public class B03Sections_319 extends NormalNumberedSection {
 
         //Rimuove l'oggetto 32 (o in sua mancanza il 30), poi il 7 e il 6, e ne elenca i nomi
         String s = "";
-        // Object 30 is removed only when no object 32 was held; 7 and 6 are always attempted. The
+        // The jar is removed only when no packet was held; the sulphur and saltpeter vials are always
+        // attempted. The
         // names go into one comma-separated list for the notification.
-        if (GreyStar.removeOneGenericObject(32)) {
-            DB_Object obj = mainDB.extractObject(32);
+        if (GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_EZERAN_CRYSTALS_PACKET)) {
+            DB_Object obj = mainDB.extractObject(GreyStar.OBJECTS.OBJ_EZERAN_CRYSTALS_PACKET);
             if (obj != null) s = s.concat(obj.getName()).concat(", ");
         } else {
-            GreyStar.removeOneGenericObject(30);
-            DB_Object obj = mainDB.extractObject(30);
+            GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_EZERAN_CRYSTALS_JAR);
+            DB_Object obj = mainDB.extractObject(GreyStar.OBJECTS.OBJ_EZERAN_CRYSTALS_JAR);
             if (obj != null) s = s.concat(obj.getName()).concat(", ");
-        } GreyStar.removeOneGenericObject(7);
-        GreyStar.removeOneGenericObject(6);
+        } GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_VIAL_SULPHUR);
+        GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_VIAL_SALTPETER);
 
-        DB_Object obj = mainDB.extractObject(7);
+        DB_Object obj = mainDB.extractObject(GreyStar.OBJECTS.OBJ_VIAL_SULPHUR);
         if (obj != null) s = s.concat(obj.getName()).concat(", ");
 
-        obj = mainDB.extractObject(6);
+        obj = mainDB.extractObject(GreyStar.OBJECTS.OBJ_VIAL_SALTPETER);
         if (obj != null) s = s.concat(obj.getName());
         addPendingNotification(getResources().getString(R.string.LOST_LOSE_SOME_OBJECTS).replace("$BP_ITEM_NAME$", s));
 
@@ -81,19 +82,19 @@ public class B03Sections_319 extends NormalNumberedSection {
                 cl.findViewById(R.id.btnUseTinderbox).setEnabled(false);
                 cl.findViewById(R.id.btnUseWillpower).setEnabled(false);
 
-                if (GreyStar.removeOneGenericObject(17)) {
+                if (GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_TINDERBOX)) {
                     addPendingNotification(getResources().getString(R.string.LOST_USED_ONE_OBJECT).replace("$BP_ITEM_NAME$", "Tinderbox"));
                 }
-                // One vial (object 5), if held, is turned into object 41.
-                if (GreyStar.howManyGenericObjects(5) > 0) {
-                    GreyStar.removeOneGenericObject(5);
-                    DB_Object obj2 = mainDB.extractObject(41);
-                    GreyStar.addItem(obj2);
-                    addPendingNotification(getResources().getString(R.string.FIND_SPECIFIC_OBJECT).replace("$OBJ_NAME$", obj2.getName()));
+                // One empty vial, if held, is turned into Ezeran acid.
+                if (GreyStar.howManyGenericObjects(GreyStar.OBJECTS.OBJ_VIAL_EMPTY) > 0) {
+                    GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_VIAL_EMPTY);
+                    DB_Object acid = mainDB.extractObject(GreyStar.OBJECTS.OBJ_EZERAN_ACID);
+                    GreyStar.addItem(acid);
+                    addPendingNotification(getResources().getString(R.string.FIND_SPECIFIC_OBJECT).replace("$OBJ_NAME$", acid.getName()));
                 }
 
-                ((Button) cl.findViewById(R.id.btnUseTinderbox)).setText(getResources().getString(R.string.B03_S319_USE_TINDERBOX).replace("$NUMBER$", "" + GreyStar.howManyGenericObjects(17)));
-                ((TextView) cl.findViewById(R.id.emptyVialInfo)).setText(getResources().getString(R.string.B03_S319_AVAILABLE_VIALS).replace("$NUMBER$", "" + GreyStar.howManyGenericObjects(5)));
+                ((Button) cl.findViewById(R.id.btnUseTinderbox)).setText(getResources().getString(R.string.B03_S319_USE_TINDERBOX).replace("$NUMBER$", "" + GreyStar.howManyGenericObjects(GreyStar.OBJECTS.OBJ_TINDERBOX)));
+                ((TextView) cl.findViewById(R.id.emptyVialInfo)).setText(getResources().getString(R.string.B03_S319_AVAILABLE_VIALS).replace("$NUMBER$", "" + GreyStar.howManyGenericObjects(GreyStar.OBJECTS.OBJ_VIAL_EMPTY)));
                 ((Button) mainBtns.get(0)).setEnabled(true);
             }
         });
@@ -109,15 +110,15 @@ public class B03Sections_319 extends NormalNumberedSection {
         findViewById(R.id.btnUseTinderbox).setEnabled(false);
         findViewById(R.id.btnUseWillpower).setEnabled(false);
 
-        if (GreyStar.howManyGenericObjects(5) > 0) {
-            GreyStar.removeOneGenericObject(5);
-            DB_Object obj2 = mainDB.extractObject(41);
-            GreyStar.addItem(obj2);
-            addPendingNotification(getResources().getString(R.string.FIND_SPECIFIC_OBJECT).replace("$OBJ_NAME$", obj2.getName()));
+        if (GreyStar.howManyGenericObjects(GreyStar.OBJECTS.OBJ_VIAL_EMPTY) > 0) {
+            GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_VIAL_EMPTY);
+            DB_Object acid = mainDB.extractObject(GreyStar.OBJECTS.OBJ_EZERAN_ACID);
+            GreyStar.addItem(acid);
+            addPendingNotification(getResources().getString(R.string.FIND_SPECIFIC_OBJECT).replace("$OBJ_NAME$", acid.getName()));
         }
 
-        ((Button) findViewById(R.id.btnUseTinderbox)).setText(getResources().getString(R.string.B03_S319_USE_TINDERBOX).replace("$NUMBER$", "" + GreyStar.howManyGenericObjects(17)));
-        ((TextView) findViewById(R.id.emptyVialInfo)).setText(getResources().getString(R.string.B03_S319_AVAILABLE_VIALS).replace("$NUMBER$", "" + GreyStar.howManyGenericObjects(5)));
+        ((Button) findViewById(R.id.btnUseTinderbox)).setText(getResources().getString(R.string.B03_S319_USE_TINDERBOX).replace("$NUMBER$", "" + GreyStar.howManyGenericObjects(GreyStar.OBJECTS.OBJ_TINDERBOX)));
+        ((TextView) findViewById(R.id.emptyVialInfo)).setText(getResources().getString(R.string.B03_S319_AVAILABLE_VIALS).replace("$NUMBER$", "" + GreyStar.howManyGenericObjects(GreyStar.OBJECTS.OBJ_VIAL_EMPTY)));
 
         mainBtns.get(0).setEnabled(true);
     }

@@ -28,13 +28,13 @@ public class B04Sections_012 extends NormalNumberedSection {
 		}
 		
 		if(exites.size()>1){
-			// This exit only removes object 72 and queues its loss; it does not open the willpower
+			// This exit only removes the Temeris potion and queues its loss; it does not open the willpower
 			// menu.
 			exites.get(1).setOnPreClickRunnable(new Runnable() {
 									
 				@Override
 				public void run() {
-					GreyStar.removeOneGenericObject(72);
+					GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_B04_TEMERIS_POTION);
 					enqueueObjectLost=72;
 				}
 			});

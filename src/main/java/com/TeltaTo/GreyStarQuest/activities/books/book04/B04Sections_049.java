@@ -24,14 +24,14 @@ public class B04Sections_049 extends NormalNumberedSection {
 			
 			@Override
 			public void onClick(View v) {
-				// Without object 5 the potion is still created; only the message differs.
-				boolean usedVial = GreyStar.hasGenericObject(5);
+				// Without an empty vial the potion is still created; only the message differs.
+				boolean usedVial = GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_VIAL_EMPTY);
 				if(!usedVial){
 					addPendingNotification("You use one of the Empty Vials that the Masbate' has procured");
 				}else{
-					GreyStar.removeOneGenericObject(5);
+					GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_VIAL_EMPTY);
 				}
-				GreyStar.ADD_OBJECTS_RESULTS.ADD_OBJECTS_RESULT result = GreyStar.addItem(mainDB.extractObject(79));
+				GreyStar.ADD_OBJECTS_RESULTS.ADD_OBJECTS_RESULT result = GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_POTION_INVULNERABILITY));
 				// The button is disabled only on success, so with no room the player can free
 				// space and tap again.
 				if(result==GreyStar.ADD_OBJECTS_RESULTS.ADD_BP_OBJECTS.OK || result==GreyStar.ADD_OBJECTS_RESULTS.ADD_HP_OBJECTS.OK){
@@ -39,7 +39,7 @@ public class B04Sections_049 extends NormalNumberedSection {
 	    			((Button)v).setEnabled(false);
 	    		}else{
 	    			// The vial goes back when the potion finds no room.
-	    			if(usedVial) GreyStar.addItem(mainDB.extractObject(5));
+	    			if(usedVial) GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_VIAL_EMPTY));
 	    			addPendingNotification(R.string.RACCOGLI_DA_TERRA_NO_SPAZIO_01);
 	    		}
 			}

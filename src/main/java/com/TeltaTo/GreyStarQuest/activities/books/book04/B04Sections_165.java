@@ -34,7 +34,7 @@ public class B04Sections_165 extends NormalNumberedSection {
 			public void onClick(View v) {
 				// With both powers the player picks one in a dialog; with one power it is used
 				// directly; with neither, the click does nothing.
-				if(GreyStar.hasPower(1) && GreyStar.hasPower(11)){
+				if(GreyStar.hasPower(GreyStar.PWR_SORCERY) && GreyStar.hasPower(GreyStar.PWR_H_THAUMATURGY)){
 					
 					AlertDialog.Builder builder = new AlertDialog.Builder(B04Sections_165.this);
 					builder.setIcon(R.drawable.icon);
@@ -55,9 +55,9 @@ public class B04Sections_165 extends NormalNumberedSection {
 					});
 					builder.show();
 					
-				}else if(GreyStar.hasPower(1) && !GreyStar.hasPower(11)){
+				}else if(GreyStar.hasPower(GreyStar.PWR_SORCERY) && !GreyStar.hasPower(GreyStar.PWR_H_THAUMATURGY)){
 					usePowerSorcery();
-				}else if(!GreyStar.hasPower(1) && GreyStar.hasPower(11)){
+				}else if(!GreyStar.hasPower(GreyStar.PWR_SORCERY) && GreyStar.hasPower(GreyStar.PWR_H_THAUMATURGY)){
 					usePowerThaumaturgy();
 				}
 			}

@@ -12,7 +12,7 @@ public class B04Sections_170 extends NormalNumberedSection {
 		super.onCreate(savedInstanceState);
 		
 		if(exites.size()>0)
-			exites.get(0).setEnabled(GreyStar.hasPower(11) && GreyStar.hasGenericObject(43));
+			exites.get(0).setEnabled(GreyStar.hasPower(GreyStar.PWR_H_THAUMATURGY) && GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_MIND_GEM));
 	}
 
 }

@@ -12,7 +12,7 @@ public class B04Sections_234 extends NormalNumberedSection {
 		super.onCreate(savedInstanceState);
 		
 		if(exites.size()>0)
-			exites.get(0).setEnabled(GreyStar.hasPower(4) || GreyStar.hasPower(14));
+			exites.get(0).setEnabled(GreyStar.hasPower(GreyStar.PWR_ALCHEMY) || GreyStar.hasPower(GreyStar.PWR_H_THEURGY));
 		
 	}
 }

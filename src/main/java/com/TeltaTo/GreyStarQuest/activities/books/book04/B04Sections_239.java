@@ -59,7 +59,7 @@ public class B04Sections_239 extends NormalNumberedSection {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				GreyStar.setFlag("B04_MOONSTONE_IN_HAND", true);
-				GreyStar.addItem(mainDB.extractObject(95));
+				GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_B04_MOONSTONE_HANDS));
 				handleTheClicks(nextSection);
 			}
 		});
@@ -68,7 +68,7 @@ public class B04Sections_239 extends NormalNumberedSection {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				GreyStar.setFlag("B04_MOONSTONE_IN_BACKPACK", true);
-				GreyStar.addItem(mainDB.extractObject(71));
+				GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_B04_MOONSTONE_BP));
 				handleTheClicks(nextSection);
 			}
 		});

@@ -63,11 +63,11 @@ public class B04Sections_328 extends NormalNumberedSection {
 			
 			// Each option is disabled unless the needed item or power is held. Moonstone accepts
 			// either of two objects.
-			if(!GreyStar.hasGenericObject(72))
+			if(!GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_B04_TEMERIS_POTION))
 				menuTemeris.setEnabled(false);
-			if(!GreyStar.hasPower(11))
+			if(!GreyStar.hasPower(GreyStar.PWR_H_THAUMATURGY))
 				menuThaumaturgy.setEnabled(false);
-			if((!GreyStar.hasGenericObject(95)) && (!GreyStar.hasGenericObject(71)))
+			if((!GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_B04_MOONSTONE_HANDS)) && (!GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_B04_MOONSTONE_BP)))
 				menuMoonstone.setEnabled(false);
 			
 			menuTemeris.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -76,7 +76,7 @@ public class B04Sections_328 extends NormalNumberedSection {
 				public boolean onMenuItemClick(MenuItem item) {
 					//dequeue ad aggiungio un oggetto alla coda
 					B04Sections_328.this.enqueueObjectLost = 72;
-					GreyStar.removeOneGenericObject(72);
+					GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_B04_TEMERIS_POTION);
 					handleTheClicks(((GsButton)exites.get(0)).nextSection);
 					return true;
 				}
@@ -131,7 +131,7 @@ public class B04Sections_328 extends NormalNumberedSection {
 	protected void afterUsingWillpowerEveryStep(int stepId) {
 		
 		// Each pair of step ids picks one payment: willpower equal to wpLimit, endurance at twice
-		// it (4 gives 8), or object 29.
+		// it (4 gives 8), or a Tarama seed.
 		if((stepId==113)||(stepId==129))
 			this.enqueueWillpowerLost = wpLimit;
 		if((stepId==114)||(stepId==130))

@@ -10,12 +10,12 @@ public class B04Sections_331_336 extends NormalNumberedSection {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Exit 0 is enabled only when at least one of objects 80, 96 or 97 is held.
+		// Exit 0 is enabled only when at least one of the Phinomel pod objects is held.
 		if(this.exites.size()>0)
 			this.exites.get(0).setEnabled(
-					(GreyStar.hasGenericObject(80))||
-					(GreyStar.hasGenericObject(96))||
-					(GreyStar.hasGenericObject(97)));
+					(GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_B04_PHINOMEL_PODS_3))||
+					(GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_B04_PHINOMEL_PODS_2))||
+					(GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_B04_PHINOMEL_PODS_1)));
 	}
 	
 }

@@ -24,14 +24,14 @@ public class B04Sections_355 extends NormalNumberedSection {
 		
 		final LinearLayout ll =(LinearLayout) getLayoutInflater().inflate(R.layout.b04_s355, null);
 		ll.setGravity(Gravity.RIGHT);
-		final LinearLayout llContainer = (LinearLayout) this.findViewById(R.id.customContainer);
+		final LinearLayout llContainer = this.findViewById(R.id.customContainer);
 		llContainer.addView(ll);
-		// Object 80 counts 3, object 96 counts 2 and object 97 counts 1. For example, one 80 and
-		// one 97 make 4.
-		final int numPhinomelPods = GreyStar.howManyGenericObjects(80)*3+GreyStar.howManyGenericObjects(96)*2+GreyStar.howManyGenericObjects(97);
+		// The three-pod object counts 3, the two-pod one 2 and the one-pod one 1. For example, one
+		// three-pod and one one-pod object make 4.
+		final int numPhinomelPods = GreyStar.howManyGenericObjects(GreyStar.OBJECTS.OBJ_B04_PHINOMEL_PODS_3)*3+GreyStar.howManyGenericObjects(GreyStar.OBJECTS.OBJ_B04_PHINOMEL_PODS_2)*2+GreyStar.howManyGenericObjects(GreyStar.OBJECTS.OBJ_B04_PHINOMEL_PODS_1);
 		((GsTxtTextView)ll.findViewById(R.id.crntValue)).setText(totToGive+"/"+numPhinomelPods);
-		// Giving requires object 2 and at least one pod.
-		if(!GreyStar.hasGenericObject(2) || numPhinomelPods == 0)
+		// Giving requires the wizard staff and at least one pod.
+		if(!GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_WIZARD_STAFF) || numPhinomelPods == 0)
 			ll.findViewById(R.id.btn).setEnabled(false);
 		ll.findViewById(R.id.plusValue).setOnClickListener(new View.OnClickListener() {
 			
@@ -64,15 +64,15 @@ public class B04Sections_355 extends NormalNumberedSection {
 				// Each unit steps one object down: 97 is removed, 96 becomes 97 and 80 becomes 96.
 				// Giving 2 from a single 80 goes 80 to 96, then 96 to 97.
 				for(int i=0;i<totToGive;i++) {
-					if(GreyStar.hasGenericObject(97))
-						GreyStar.removeOneGenericObject(97);
-					else if(GreyStar.hasGenericObject(96)) {
-						GreyStar.removeOneGenericObject(96);
-						GreyStar.addItem(mainDB.extractObject(97));
+					if(GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_B04_PHINOMEL_PODS_1))
+						GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_B04_PHINOMEL_PODS_1);
+					else if(GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_B04_PHINOMEL_PODS_2)) {
+						GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_B04_PHINOMEL_PODS_2);
+						GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_B04_PHINOMEL_PODS_1));
 					}
-					else if(GreyStar.hasGenericObject(80)) {
-						GreyStar.removeOneGenericObject(80);
-						GreyStar.addItem(mainDB.extractObject(96));
+					else if(GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_B04_PHINOMEL_PODS_3)) {
+						GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_B04_PHINOMEL_PODS_3);
+						GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_B04_PHINOMEL_PODS_2));
 					}
 				}
 				// The button can be used once; the amount given becomes the staff bonus.

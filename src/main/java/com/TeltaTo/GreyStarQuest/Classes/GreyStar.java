@@ -2501,15 +2501,15 @@ public class GreyStar {
 			}
 		}
 		// Reverses the list built above back into normal order.
-		String[] oldItems2 = newOrdering.split(",");
-		String temp2Ordering = "";
-		for(int i=0; i<oldItems2.length; i++){
-			temp2Ordering = temp2Ordering.concat(oldItems2[oldItems2.length -1 -i]);
-			if(i!=oldItems2.length-1){
-				temp2Ordering = temp2Ordering.concat(",");
+		String[] reversedItems = newOrdering.split(",");
+		String restoredOrdering = "";
+		for(int i=0; i<reversedItems.length; i++){
+			restoredOrdering = restoredOrdering.concat(reversedItems[reversedItems.length -1 -i]);
+			if(i!=reversedItems.length-1){
+				restoredOrdering = restoredOrdering.concat(",");
 			}
 		}
-		newOrdering = temp2Ordering;
+		newOrdering = restoredOrdering;
 		
 		Logger.lw("Previous ActionBar Ordering: " + oldOrdering);
 		Logger.lw("New ActionBar Ordering: " + newOrdering);

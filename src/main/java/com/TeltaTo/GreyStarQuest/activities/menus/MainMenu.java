@@ -216,8 +216,8 @@ public class MainMenu extends SimpleActionBarActivity {
 			findViewById(R.id.editProfiles).setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					Intent mPV = new Intent(MainMenu.this, ManageProfiles.class);
-					startActivity(mPV);
+					Intent profilesIntent = new Intent(MainMenu.this, ManageProfiles.class);
+					startActivity(profilesIntent);
 				}			
 			});
 			
@@ -250,8 +250,8 @@ public class MainMenu extends SimpleActionBarActivity {
 
 				@Override
 				public void onClick(View view) {
-					Intent mPV = new Intent(MainMenu.this, GameRules.class);
-					startActivity(mPV);
+					Intent rulesIntent = new Intent(MainMenu.this, GameRules.class);
+					startActivity(rulesIntent);
 				}
 				
 			});

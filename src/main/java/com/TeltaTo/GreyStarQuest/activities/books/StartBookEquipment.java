@@ -135,7 +135,7 @@ public class StartBookEquipment extends SimpleActionBarActivity {
                 // Nothing is committed until the advice from section -6 is confirmed. If that
                 // section is missing, Proceed does nothing.
                 if(mainDB!=null) {
-                    DB_NumberedSection secAdvice = mainDB.extractNumberedSection(-6);
+                    DB_NumberedSection secAdvice = mainDB.extractNumberedSection(GreyStar.LEVEL_SAGE_ADVICE);
                     if (secAdvice != null) {
                         AlertDialog.Builder alert = new AlertDialog.Builder(StartBookEquipment.this).setTitle(R.string.SAGE_ADVICE).setIcon(R.drawable.icon).setMessage(secAdvice.getDescription()).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
@@ -184,7 +184,7 @@ public class StartBookEquipment extends SimpleActionBarActivity {
         choicesMade=0;
 
                 if(mainDB!=null) {
-                    DB_NumberedSection secEqpmt = mainDB.extractNumberedSection(-4);
+                    DB_NumberedSection secEqpmt = mainDB.extractNumberedSection(GreyStar.LEVEL_NEW_EQUIPMENT);
                     if (secEqpmt != null) {
                         // The dialog cannot be dismissed without OK. show() does not block, so the
                         // lists below are filled and drawn first, and OK redraws them.

@@ -77,7 +77,7 @@ public class StartBookMagicalPowers extends SimpleActionBarActivity{
                     if(dataBase != null){
                         // If the database or section -6 is missing, the click does nothing at all,
                         // and no power is added.
-                        DB_NumberedSection sage_advice = dataBase.extractNumberedSection(-6);
+                        DB_NumberedSection sage_advice = dataBase.extractNumberedSection(GreyStar.LEVEL_SAGE_ADVICE);
                         if(sage_advice != null){
                             new AlertDialog.Builder(StartBookMagicalPowers.this)
                                     .setTitle(R.string.SAGE_ADVICE)

@@ -74,11 +74,11 @@ public class StartBook04GreaterMagicalPowers extends SimpleActionBarActivity {
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.TOAST_NOT_ENOUGH_CHOOSEN_ARTS), Toast.LENGTH_SHORT).show();
 				else {
 					GsDataBase mainDB = GsDataBase.getInstance(getApplicationContext());
-					final DB_NumberedSection sectionP6 = mainDB.extractNumberedSection(-6);
+					final DB_NumberedSection sageAdvice = mainDB.extractNumberedSection(GreyStar.LEVEL_SAGE_ADVICE);
 					new AlertDialog.Builder(StartBook04GreaterMagicalPowers.this)
 						.setTitle(R.string.SAGE_ADVICE)
 						.setIcon(R.drawable.icon)
-						.setMessage(sectionP6.getDescription())
+						.setMessage(sageAdvice.getDescription())
 						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

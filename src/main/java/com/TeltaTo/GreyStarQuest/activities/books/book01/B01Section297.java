@@ -15,7 +15,7 @@ public class B01Section297 extends NormalNumberedSection {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		//removing the used objects, each of the sulphur and saltpeter vials gives back one empty vial
+		//removing the used objects, each sulphur or saltpeter vial gives back one empty vial
 		if(GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_VIAL_SULPHUR)) {
 			// Only a successful removal yields an empty vial. If the object isn't held, nothing is
 			// added.

@@ -32,8 +32,8 @@ public class B01Sections_018_151_178 extends NormalNumberedSection {
         // Sección 151:
         // Se deben llevar los objetos 5, 7 y 6, y además el 30 ó el 32
         if (GreyStar.getCurrentBook() == 1 && GreyStar.getCurrentLevel() == 151) {
-            // The empty, sulphur and saltpeter vials are all required. Either the jar or the packet of
-            // crystals then meets the last condition.
+            // The empty, sulphur and saltpeter vials are all required. Either the jar or the packet
+            // of crystals then meets the last condition.
             if (!(GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_VIAL_EMPTY) && GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_VIAL_SULPHUR) && GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_VIAL_SALTPETER) && (GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_EZERAN_CRYSTALS_JAR) || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_EZERAN_CRYSTALS_PACKET))))
                 mainBtns.get(0).setEnabled(false);
             else

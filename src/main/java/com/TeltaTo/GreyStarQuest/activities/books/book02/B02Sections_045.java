@@ -26,8 +26,8 @@ public class B02Sections_045 extends NormalNumberedSection {
         btnPickup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // One empty vial is traded for a Karmo potion from mainDB. The button is then disabled so
-                // each screen allows a single trade.
+                // One empty vial is traded for a Karmo potion from mainDB. The button is then
+                // disabled so each screen allows a single trade.
                 addPendingNotification(R.string.B02_S045_PICKED_UP_KARMO_POTION);
                 GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_VIAL_EMPTY);
                 GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_KARMO_POTION));

@@ -11,8 +11,8 @@ public class B03Sections_118 extends NormalNumberedSection {
         super.onCreate(savedInstanceState);
         // Button 1 needs the Ezeran acid.
         mainBtns.get(1).setEnabled(GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_EZERAN_ACID));
-        // Button 2 needs Alchemy, the jar or packet of crystals, and the sulphur and saltpeter vials
-        // and the pestle and mortar.
+        // Button 2 needs Alchemy, the jar or packet of crystals, and the sulphur and saltpeter
+        // vials and the pestle and mortar.
         mainBtns.get(2).setEnabled(
                 GreyStar.hasPower(GreyStar.PWR_ALCHEMY) && (
                         GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_EZERAN_CRYSTALS_JAR) || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_EZERAN_CRYSTALS_PACKET)

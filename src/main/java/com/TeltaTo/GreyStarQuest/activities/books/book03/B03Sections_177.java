@@ -61,8 +61,8 @@ public class B03Sections_177 extends NormalNumberedSection {
         mixButton.setText("Mix a Potion in a Vial and store it to recover later 5 WP");
         l.addView(mixButton, p);
 
-        // Needs at least one empty vial (the count shown as vials) and the pestle and mortar; buds are not
-        // tested here because the count starts at 5.
+        // Needs at least one empty vial (the count shown as vials) and the pestle and mortar; buds
+        // are not tested here because the count starts at 5.
         mixButton.setEnabled(GreyStar.howManyGenericObjects(GreyStar.OBJECTS.OBJ_VIAL_EMPTY) > 0 && GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_PESTLE_AND_MORTAR));
 
         eatButton.setOnClickListener(new View.OnClickListener() {

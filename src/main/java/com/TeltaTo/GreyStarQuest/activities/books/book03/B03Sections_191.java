@@ -12,8 +12,8 @@ public class B03Sections_191 extends NormalNumberedSection {
         super.onCreate(savedInstanceState);
 
         addPendingNotification(R.string.B03S191_CONFISCATED_WEAPONS);
-        // The weapons string is read before the wizard staff is removed, so it is saved as it was on
-        // arrival.
+        // The weapons string is read before the wizard staff is removed, so it is saved as it was
+        // on arrival.
         GreyStar.setB03s191ConfiscatedWeapons(GreyStar.getWeaponsString());
         GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_WIZARD_STAFF);
     }

@@ -10,8 +10,8 @@ public class B03Sections_205 extends NormalNumberedSection {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The first choice needs any of the serpent, eagle, spider, wolf or dragon keys, or the eagle, dragon or wolf key
-        // left with Tanith.
+        // The first choice needs any of the serpent, eagle, spider, wolf or dragon keys, or the
+        // eagle, dragon or wolf key left with Tanith.
         if (GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KEY_B03_SERPENT) || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KEY_B03_EAGLE)
             || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KEY_B03_SPIDER) || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KEY_B03_WOLF)
             || GreyStar.hasGenericObject(GreyStar.OBJECTS.OBJ_KEY_B03_DRAGON) ||  GreyStar.getFlag("B03_EAGLEKEY_TANITH", false)

@@ -55,9 +55,8 @@ public class B03Sections_319 extends NormalNumberedSection {
 
         //Rimuove l'oggetto 32 (o in sua mancanza il 30), poi il 7 e il 6, e ne elenca i nomi
         String s = "";
-        // The jar is removed only when no packet was held; the sulphur and saltpeter vials are always
-        // attempted. The
-        // names go into one comma-separated list for the notification.
+        // The jar is removed only when no packet was held; the sulphur and saltpeter vials are
+        // always attempted. The names go into one comma-separated list for the notification.
         if (GreyStar.removeOneGenericObject(GreyStar.OBJECTS.OBJ_EZERAN_CRYSTALS_PACKET)) {
             DB_Object obj = mainDB.extractObject(GreyStar.OBJECTS.OBJ_EZERAN_CRYSTALS_PACKET);
             if (obj != null) s = s.concat(obj.getName()).concat(", ");

@@ -11,8 +11,8 @@ public class B04Sections_011_016_040 extends NormalNumberedSection {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	
-		// Level 11 adds the three-pod object three times, level 16 twice and level 40 once; any other level
-		// adds nothing.
+		// Level 11 adds the three-pod object three times, level 16 twice and level 40 once; any
+		// other level adds nothing.
 		if(GreyStar.getCurrentLevel()==11){
 			GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_B04_PHINOMEL_PODS_3));
 			GreyStar.addItem(mainDB.extractObject(GreyStar.OBJECTS.OBJ_B04_PHINOMEL_PODS_3));

@@ -28,8 +28,8 @@ public class B04Sections_012 extends NormalNumberedSection {
 		}
 		
 		if(exites.size()>1){
-			// This exit only removes the Temeris potion and queues its loss; it does not open the willpower
-			// menu.
+			// This exit only removes the Temeris potion and queues its loss; it does not open the
+			// willpower menu.
 			exites.get(1).setOnPreClickRunnable(new Runnable() {
 									
 				@Override

@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -254,18 +255,32 @@ public class SectionTest {
     }
 
     @Test
-    public void notificationsGoOnAfterAnotherScreenDismissesOne() {
-        NormalNumberedSection page = open(NormalNumberedSection.class, 5);
+    public void noticesRaisedOnOpeningShowOneAfterAnother() {
+        give(1, 3);
+        NormalNumberedSection page = open(NormalNumberedSection.class, 8);
+        assertEquals("You lose backpack item Meal", shownNotification(page));
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("You take Talisman", shownNotification(page));
+    }
+
+    @Test
+    public void aNoticeHiddenByAnotherScreenShowsAgainBackOnThePage() {
+        ActivityController<NormalNumberedSection> controller = Robolectric.buildActivity(NormalNumberedSection.class,
+                new Intent().putExtra(NumberedSection.LIVELLO_RAGGIUNTO, 5)).setup();
+        NormalNumberedSection page = controller.get();
         page.addPendingNotification("first");
         assertEquals("first", shownNotification(page));
         page.findViewById(R.id.btnStartLooting).performClick();
+        controller.pause();
         LootingWindow loot = Ui.next(page);
         loot.addPendingNotification("second");
         assertEquals("second", shownNotification(loot));
         page.addPendingNotification("third");
+        loot.finish();
+        controller.resume();
+        assertEquals("first", shownNotification(page));
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("third", shownNotification(page));
-        loot.addPendingNotification("fourth");
-        assertEquals("fourth", shownNotification(loot));
     }
 
     @Test

@@ -183,7 +183,8 @@ public class SimpleActionBarActivity extends AppCompatActivity{
     }
     /**
      * Only one Snackbar is shown at a time. The head of the queue stays in the list while it is on
-     * screen. Any dismissal removes it and shows the next message.
+     * screen. A timeout, action or swipe dismissal removes it and shows the next message. Any other
+     * dismissal leaves the head queued and shows nothing further.
      */
     protected void showPendingNotifications(){
         if (notificationsQueue.size() > 0){
@@ -193,9 +194,10 @@ public class SimpleActionBarActivity extends AppCompatActivity{
             snk.addCallback(new Snackbar.Callback() {
                 @Override
                 public void onDismissed(Snackbar snackbar, int event) {
-                    if (notificationsQueue.size() > 0)
+                    if (event == DISMISS_EVENT_ACTION || event == DISMISS_EVENT_TIMEOUT || event == DISMISS_EVENT_SWIPE) {
                         notificationsQueue.remove(0);
-                    showPendingNotifications();
+                        showPendingNotifications();
+                    }
                 }
             });
             snk.show();

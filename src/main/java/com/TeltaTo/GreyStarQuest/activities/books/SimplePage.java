@@ -388,11 +388,18 @@ public class SimplePage extends AppCompatActivity {
 			snackBar.addCallback(new Snackbar.Callback(){
 				@Override
 				public void onDismissed(Snackbar snackbar, int event) {
-					//	Move on to the next queued notification, however this one was dismissed.
-					if (notificationsQueue.size() > 0) {
-						notificationsQueue.remove(0);
+					//	Move on to the next queued notification after a timeout, the action or a swipe.
+					//	When another Snackbar took its place or the screen went away, the head stays
+					//	queued and onResume shows it again.
+					if(  event == Snackbar.Callback.DISMISS_EVENT_ACTION
+					  || event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT
+					  || event == Snackbar.Callback.DISMISS_EVENT_SWIPE
+					) {
+						if (notificationsQueue.size() > 0) {
+							notificationsQueue.remove(0);
+						}
+						showPendingNotifications();
 					}
-					showPendingNotifications();
 				}
 			});
 
